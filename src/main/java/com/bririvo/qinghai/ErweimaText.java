@@ -1,0 +1,28 @@
+package com.bririvo.qinghai;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.bririvo.qinghai.util.Erweima;
+import com.google.zxing.WriterException;
+
+/**
+ * Shows a QR code built from a fixed URL.
+ */
+public class ErweimaText extends BaseActivityNew {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.erweima_text);
+		ImageView img = (ImageView) findViewById(R.id.erweima_text_img);
+		try {
+			// If encoding throws, the error is printed and the image stays empty.
+			img.setImageBitmap(Erweima
+					.Create2DCode("http://203.0.113.10:8080/qinghaishiguang/system/index.php/Advert/Code/codeing/"));
+		} catch (WriterException e) {
+			e.printStackTrace();
+		}
+	}
+
+}
