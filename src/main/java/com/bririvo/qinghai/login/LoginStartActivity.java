@@ -88,7 +88,7 @@ import java.util.List;
 		};
 		IMAGE_SD_CACHE_ICON = new ImageSDCardCache();
 		IMAGE_SD_CACHE_ICON.setFileNameRule(new ImageUtil.MyFileNameRule());
-		IMAGE_SD_CACHE_ICON.setCacheFullRemoveType(new RemoveTypeLastUsedTimeFirst<String, String>());
+		IMAGE_SD_CACHE_ICON.setCacheFullRemoveType(new RemoveTypeLastUsedTimeFirst<String>());
 		IMAGE_SD_CACHE_ICON.setOnImageSDCallbackListener(imageCallBack);
 		IMAGE_SD_CACHE_ICON.setCacheFolder(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "imageCache");
 	}

@@ -698,7 +698,7 @@ public class Goumaipopu {
 		// anchors at itself. These checks are independent of each other.
 		if (info != null) {
 			if (info1.getAty_type().equals("zhekou")){
-				popwindow.showAtLocation(activity
+				popwindow.showAtLocation((View) activity
 				.findViewById(R.id.scrollV), Gravity.BOTTOM, 0, 0);
 			}
 		}
@@ -706,11 +706,11 @@ public class Goumaipopu {
 		// This reads info1 even when is is true, so info1 must already be set by this call or an
 		// earlier one.
 		if (is || info1.getAty_type().equals("jifen")) {
-			popwindow.showAtLocation(activity.findViewById(R.id.scrollV),
+			popwindow.showAtLocation((View) activity.findViewById(R.id.scrollV),
 					Gravity.BOTTOM, 0, 0);
 		}
 		if (tempView == R.id.zengpin_goumai) {
-			popwindow.showAtLocation(activity.findViewById(R.id.zengpin_goumai),
+			popwindow.showAtLocation((View) activity.findViewById(R.id.zengpin_goumai),
 					Gravity.BOTTOM, 0, 0);
 		}
 	}

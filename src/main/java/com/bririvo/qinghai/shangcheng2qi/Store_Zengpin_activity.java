@@ -295,6 +295,6 @@ public class Store_Zengpin_activity extends BaseActivityNew implements View.OnCl
 
 			}
 		});
-		popwindow.showAtLocation(findViewById(R.id.zenpinlayout), Gravity.BOTTOM, 0, 0);
+		popwindow.showAtLocation((View) findViewById(R.id.zenpinlayout), Gravity.BOTTOM, 0, 0);
 	}
 }

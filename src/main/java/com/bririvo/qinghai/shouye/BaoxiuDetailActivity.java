@@ -397,7 +397,7 @@ public class BaoxiuDetailActivity extends BaseActivityNew implements
 		popwindow.setBackgroundDrawable(dw);
 
 		// Anchored at the bottom of the screen so the reply box sits above the keyboard area.
-		popwindow.showAtLocation(findViewById(R.id.manage_huifu),
+		popwindow.showAtLocation((View) findViewById(R.id.manage_huifu),
 				Gravity.BOTTOM, 0, 0);
 
 	}

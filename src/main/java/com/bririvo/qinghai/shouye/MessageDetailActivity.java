@@ -178,7 +178,7 @@ public class MessageDetailActivity extends BaseActivityNew {
 		// 00000000 is an octal zero in Java, so the background is fully transparent.
 		ColorDrawable dw = new ColorDrawable(00000000);
 		popwindow.setBackgroundDrawable(dw);
-		popwindow.showAtLocation(findViewById(R.id.manage_huifu4),
+		popwindow.showAtLocation((View) findViewById(R.id.manage_huifu4),
 				Gravity.BOTTOM, 0, 0);
 	}
 	

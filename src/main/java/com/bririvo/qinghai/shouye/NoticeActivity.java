@@ -91,7 +91,7 @@ public class NoticeActivity extends BaseActivityNew {
 				Log.i("getinfo", "公告详情：：：" + list.get(position - 1));
 
 				Intent intent = new Intent(NoticeActivity.this,
-						BanshizhinanC_XiangqingActivity.class);
+						XiangqingActivity.class);
 				intent.putExtra("description", list.get(position - 1).getString(
 						"description"));
 				intent.putExtra("setup_time", list.get(position - 1).getString(

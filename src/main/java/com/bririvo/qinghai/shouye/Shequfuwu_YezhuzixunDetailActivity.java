@@ -351,7 +351,7 @@ public class Shequfuwu_YezhuzixunDetailActivity extends BaseActivityNew implemen
 		ColorDrawable dw = new ColorDrawable(0);
         //点back键和其他地方使其消失
         popwindow.setBackgroundDrawable(dw);
-		popwindow.showAtLocation(this.findViewById(R.id.manage_huifu3), Gravity.BOTTOM, 0, 0);
+		popwindow.showAtLocation((View) this.findViewById(R.id.manage_huifu3), Gravity.BOTTOM, 0, 0);
 	}
 
 	public void managerSubmit(String content) {

@@ -147,7 +147,7 @@ public class TousuDetailActivity extends BaseActivityNew {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(TousuDetailActivity.this, TousuJianyi2Activity.class));
+				startActivity(new Intent(TousuDetailActivity.this, TousuJianyi3Activity.class));
 				finish();
 			}
 		});
@@ -249,7 +249,7 @@ public class TousuDetailActivity extends BaseActivityNew {
 		ColorDrawable dw = new ColorDrawable(0x0000000);//背景透明
 		// The popup gets a transparent background so that touching outside it closes it.
 		popwindow.setBackgroundDrawable(dw);
-		popwindow.showAtLocation(findViewById(R.id.manage_huifuw), Gravity.BOTTOM, 0, 0);//显示
+		popwindow.showAtLocation((View) findViewById(R.id.manage_huifuw), Gravity.BOTTOM, 0, 0);//显示
 	}
 
 	public void managerSubmit(String content) {

@@ -117,6 +117,7 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 		setContentView(R.layout.tousu_jianyi_fabu1_layout);
 		share = Common.getSharedPreferences(this);
 		findView();
+		if ("1".equals(getIntent().getStringExtra("type"))) rg_fabu.check(R.id.fabu_JianyiBtn);
 		init();
 		createSDCardDir();
 	}
@@ -227,8 +228,8 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 					@Override
 					public void success(PathMap arg0) {
 						TousuJianyi3Activity.this.showToastMessage("提交成功");
-						// Result code 10 tells the calling screen that a complaint was submitted.
-						TousuJianyi3Activity.this.setResult(10);
+						// Result code 1 with the image list tells the calling screen that a complaint was submitted.
+						TousuJianyi3Activity.this.setResult(1, new Intent().putStringArrayListExtra("imagePathList", new ArrayList<String>()));
 						TousuJianyi3Activity.this.finish();
 					}
 

@@ -85,7 +85,7 @@ public class TousuJianyiActivity extends BaseActivityNew {
 				}
 				// Request code 0 is matched in onActivityResult; the new screen opens on whichever
 				// tab is currently checked.
-				startActivityForResult(new Intent(TousuJianyiActivity.this, TousuJianyi2Activity.class).putExtras(bund), 0);
+				startActivityForResult(new Intent(TousuJianyiActivity.this, TousuJianyi3Activity.class).putExtras(bund), 0);
 			}
 		});
 		btn_back.setOnClickListener(new android.view.View.OnClickListener() {

@@ -198,7 +198,7 @@ public class YezhubaoxiuActivity extends BaseActivityNew implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_baoxiu:
-			Intent baoxiuIntent = new Intent(YezhubaoxiuActivity.this,NewYezhubaoxiuActivity.class);
+			Intent baoxiuIntent = new Intent(YezhubaoxiuActivity.this,com.bririvo.qinghai.NewbaoxiuActivity.class);
 			startActivityForResult(baoxiuIntent, 0);
 			break;
 

@@ -1,6 +1,5 @@
-package com.bririvo.qinghai.util;
+package com.bririvo.kits.http;
 
-import com.bririvo.kits.http.HttpError;
 import com.bririvo.util.PathMap;
 
 /**
