@@ -50,6 +50,16 @@ public class Screens {
 		}
 	}
 
+	/** Logs in through the login screen, as a user does; returns the screen the login opens. */
+	public static Activity login(String phone, String password) {
+		Activity login = Robolectric.buildActivity(com.bririvo.qinghai.login.LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.et_telephone)).setText(phone);
+		((TextView) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		until(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login);
+	}
+
 	/** The next screen the activity started, created and resumed. */
 	public static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
