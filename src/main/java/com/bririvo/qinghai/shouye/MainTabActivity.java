@@ -581,13 +581,11 @@ public class MainTabActivity extends TabActivity
 						String n_street_num = "";
 						if (null != map) {
 							n_street_num = map.getString("n_street_num");
-							if (!n_street_num.equals("0")) {
-								if (n_street_num.equals("0")) {
-									tz_msg.setVisibility(View.GONE);
-								} else {
-									tz_msg.setVisibility(View.VISIBLE);
-									tz_msg.setText(n_street_num);
-								}
+							if (n_street_num.equals("0")) {
+								tz_msg.setVisibility(View.GONE);
+							} else {
+								tz_msg.setVisibility(View.VISIBLE);
+								tz_msg.setText(n_street_num);
 							}
 							imageViewanim.setVisibility(View.GONE);
 						}
@@ -950,7 +948,7 @@ public class MainTabActivity extends TabActivity
 						.commit();
 				share.edit()
 						.putString("_group_doorplate",
-										groupArr.get(position).getString("group_arr_doorplate"))
+										groupArr.get(position).getString("doorplate"))
 						.commit();
 				callBack.setXq(position);
 			}
