@@ -17,8 +17,10 @@ public class Req {
 	public final Map<String, String> args = new LinkedHashMap<>();
 	public final Map<String, Upload> files = new LinkedHashMap<>();
 	public Map<String, Object> user;
+	public final String host;
 
 	Req(HttpExchange ex, String pairs) throws IOException {
+		host = ex.getRequestHeaders().getFirst("Host");
 		String[] seg = pairs.replaceAll("^/+", "").split("/");
 		for (int i = 0; i + 1 < seg.length; i += 2)
 			args.put(decode(seg[i].replace("+", "%2B")), decode(seg[i + 1].replace("+", "%2B")));

@@ -111,7 +111,7 @@ public class Server {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
 		try {
-			if (path.startsWith("/uploads/")) {
+			if (path.startsWith("/uploads/") || path.startsWith("/updates/appfile/")) {
 				byte[] b;
 				synchronized (Server.class) {
 					b = uploads.get(path);
@@ -139,7 +139,10 @@ public class Server {
 					body = answer(f.status, f.getMessage());
 				}
 			}
-			send(ex, 200, body);
+			if (body.get("html") instanceof String h)
+				send(ex, 200, "text/html; charset=utf-8", h.getBytes(StandardCharsets.UTF_8));
+			else
+				send(ex, 200, body);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(ex, 500, answer("500", String.valueOf(e)));
@@ -165,6 +168,11 @@ public class Server {
 		m.put("status", status);
 		m.put("message", message);
 		return m;
+	}
+
+	// A page of HTML instead of JSON.
+	static Map<String, Object> html(String page) {
+		return Map.of("html", page);
 	}
 
 	static Map<String, Object> ok(Object showData) {

@@ -123,9 +123,8 @@ public class PhotoActivity extends BaseActivityNew {
 
 			@Override
 			public void onClick(View v) {
-				// saveFile is null until the download starts writing, so closing early throws
-				// here; the iv handler catches that case.
-				if (i == 0) {
+				// saveFile is null until the download starts writing
+				if (i == 0 && saveFile != null) {
 					// 删掉照片
 					saveFile.delete();
 				}

@@ -116,6 +116,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				Intent i = new Intent(context, TongzhiDetailActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("id", msg);
+				i.putExtra("gonggao_tongzhi", "tongzhi");
 				context.startActivity(i);
 			} else if (tp.equals("MerchantAdvert")) {
 				Intent i = new Intent(context,

@@ -79,12 +79,12 @@ public class Screens {
 
 	/** Drags a list down from its middle (or up, towards its end) far enough to refresh it, as a finger does. */
 	public static void pull(View v, boolean up) {
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = up ? -100 : 100;
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = up ? -10 : 10;
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + d * i, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + d * 10, 0));
+		for (int i = 1; i <= 100; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 5, MotionEvent.ACTION_MOVE, x, y + d * i, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y + d * 100, 0));
 	}
 
 	/** The texts of the shown text views of a screen, in layout order. */

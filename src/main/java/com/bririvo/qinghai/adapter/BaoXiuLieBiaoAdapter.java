@@ -61,7 +61,7 @@ public class BaoXiuLieBiaoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 读取图片地址
-		List<PathMap> imageAdress = null;
+		List<PathMap> imageAdress = list.get(position).getList("img", PathMap.class);
 		if (convertView == null) {
 			preferences = Common.getSharedPreferences(context);
 			user_name = preferences.getString("_user_name", "");
@@ -130,6 +130,7 @@ public class BaoXiuLieBiaoAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		holder.image.setImageDrawable(null);
 		if (imageAdress != null) {
 			if (imageAdress.size() > 0) {
 				System.out.println("显示图片的方法");

@@ -100,7 +100,9 @@ public class BaoXiuLieBiaoAdapter1 extends BaseAdapter {
 						System.out.println("进入异常.......");
 					}
 				}
-			}			
+			} else {
+				holder.image.setImageDrawable(null);
+			}
 			holder.yezhu.setText(list.get(position).getString("fullname"));
 			String zhuti = list.get(position).getString("content");
 			// Cut to eight characters plus "...", for example "abcdefghij" becomes "abcdefgh...".

@@ -80,8 +80,10 @@ public class TousuLieBiaoAdapter extends BaseAdapter
 		if (list.get(position).getString("is_reply").equals("1"))
 		{
 			holder.tousu_reply.setText("已回复");
-			holder.tousu_reply.setTextColor(R.color.color_grave);
+			holder.tousu_reply.setTextColor(context.getResources().getColor(R.color.color_grave));
 		}
+		else
+			holder.tousu_reply.setText("");
 		
 		return convertView;
 	}

@@ -42,9 +42,6 @@ public class BenqutongzhiActivity extends BaseActivityNew{
 	private List<PathMap> list_tongzhi = new ArrayList<PathMap>(); //小区通知
 	private String type;      //物业列表类型
 	private Button btn_add;
-	/**
-	 * Never incremented here, so every request asks for page 1.
-	 */
 	private int page = 1;
 	
 	@Override
@@ -72,6 +69,7 @@ public class BenqutongzhiActivity extends BaseActivityNew{
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
+				page = 1;
 				list_tongzhi.clear();
 				ll.removeAllViews();
 				getTongzhi();
@@ -84,6 +82,14 @@ public class BenqutongzhiActivity extends BaseActivityNew{
 				
 			}
 			
+		});
+		btn_add.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				page++;
+				getTongzhi();
+			}
 		});
 	}
 	private void setListeners() {
@@ -181,8 +187,9 @@ public class BenqutongzhiActivity extends BaseActivityNew{
 					pull.onRefreshComplete();
 					List<PathMap> show_data = path.getList("show_data", PathMap.class);
 					list_tongzhi.addAll(show_data);
-					// The whole accumulated list is rendered, not just the new page, so rows
-					// already on screen would be added again if the views were not cleared first.
+					// The whole accumulated list is rendered, not just the new page, so the rows
+					// already on screen are removed first.
+					ll.removeAllViews();
 					addList(list_tongzhi);
 					PathMap page_map=path.getPathMap("page");
 					int total = page_map.getInt("total");

@@ -99,7 +99,7 @@ public class BenqutongzhiwuyesheshiActivity extends BaseActivityNew {
 	private void getInfo() {
 
 		HttpKit.create().get(getApplicationContext(),
-				"/Client/WYInfor/facilitylist/alt/json/identity/" + share.getString("_group_identity", ""), null,
+				"/Client/WYInfor/facilitylist/alt/json/identity/" + share.getString("_group_identity", "") + "/page/" + page, null,
 				new HttpPathMapResp() {
 
 					@Override

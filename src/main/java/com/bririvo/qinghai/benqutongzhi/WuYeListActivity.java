@@ -63,12 +63,6 @@ public class WuYeListActivity extends BaseActivityNew {
 				lv.onRefreshComplete();
 			}
 		});
-		lv.setOnLoadListener(new RefreshAndReadMoreListView.OnLoadListener() {
-			@Override
-			public void onLoad() {
-				lv.onLoadComplete();
-			}
-		});
 		getInfo();
 	}
 

@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivityNew implements View.OnClickListen
         map.put("pushid", sp.getString("user_id", ""));
         map.put("sjname", "qinghaishiguang");
         HttpKit.create().setFullBack(true)
-                .get("http://push.example/index.php/Push/Pushrolls/LoginPush", map, new HttpPathMapResp() {
+                .get(Apps.apiUrl() + "/index.php/Push/Pushrolls/LoginPush", map, new HttpPathMapResp() {
 
             @Override
             public void success(PathMap result) {

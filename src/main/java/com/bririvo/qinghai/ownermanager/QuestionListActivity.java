@@ -216,7 +216,6 @@ public class QuestionListActivity extends BaseActivityNew {
 
 			@Override
 			public void onLoad() {
-				list.clear();
 				page++;
 				getInfo();
 			}

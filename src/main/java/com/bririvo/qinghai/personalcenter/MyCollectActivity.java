@@ -80,13 +80,13 @@ public class MyCollectActivity extends BaseActivityNew {
 				Log.i("wb", "奖品返回="+result.toString());
 				List<PathMap> jl = result.getList("show_data", PathMap.class);
 				// The size check runs before the null check, so a null list throws here before the
-				// null test is reached. An empty list hides the list view and leaves the tishi
-				// hint visible.
+				// null test is reached. An empty list hides the list view and shows the tishi hint.
 				if((jl.size() == 0)||(jl == null)){
 					list_collect.setVisibility(View.GONE);
+					tishi.setVisibility(View.VISIBLE);
 				}else {
 					tishi.setVisibility(View.GONE);
-					
+					list_collect.setVisibility(View.VISIBLE);
 				}
 				for (PathMap pathMap : jl) {
 					jiangpin = new JiangPinDetail();

@@ -78,6 +78,7 @@ public class MyShoppingCartActivity extends BaseActivityNew {
 	 */
 	private SharedPreferences preferences;
 	private double money;// 计算购物车总价格
+	private int deleting;// 还未答复的删除请求数
 	DecimalFormat df = new DecimalFormat("#.00");
 
 	@Override
@@ -152,22 +153,19 @@ public class MyShoppingCartActivity extends BaseActivityNew {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// One delete request goes out per ID without waiting for the
-								// replies, and getInfo reloads straight away, so the reload can
-								// still show items whose delete has not finished.
+								// One delete request goes out per ID; the list reloads once
+								// every one of them has been answered.
 								if (select_all.isChecked()) {// 全选删除
+									deleting = listAllId.size();
 									for (int i = 0; i < listAllId.size(); i++) {
 										deleteCar(listAllId.get(i));
 									}
-									lin_list.removeAllViews();
-									getInfo();
 								} else if (select_all.isChecked()
 										|| listId.size() != 0) {
+									deleting = listId.size();
 									for (int i = 0; i < listId.size(); i++) {
 										deleteCar(listId.get(i));
 									}
-									lin_list.removeAllViews();
-									getInfo();
 								} else {
 									showToastMessage("请选择商品再进行删除");
 								}
@@ -373,8 +371,7 @@ public class MyShoppingCartActivity extends BaseActivityNew {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// Only sends the delete request; the row stays on screen until
-									// the next reload.
+									deleting = 1;
 									deleteCar(identity);
 									dialog.dismiss();
 								}
@@ -398,24 +395,26 @@ public class MyShoppingCartActivity extends BaseActivityNew {
 		list.clear();
 		listAllId.clear();
 		listBox.clear();
+		tv_money.setText("￥" + df.format(money));
+		select_all.setChecked(false);
 		PathMap map = Common.getArgs(this);
 		map.put("status", "car");
 		HttpKit.create().get("/ShoppingMall/Indent/select/alt/json", map,
 				new HttpPathMapResp() {
 					@Override
 					public void success(PathMap success) {
+						listview.onRefreshComplete();
 						List<PathMap> show_data = success.getList("show_data",
 								PathMap.class);
 						// Checks the raw text of the reply for the key, so the list is shown only
 						// when the server sent show_data.
 						if (success.toString().contains("show_data")) {
 							tishi.setVisibility(View.GONE);
+							listview.setVisibility(View.VISIBLE);
 							list.addAll(show_data);
 							getList(list);
 						} else {
 							tishi.setVisibility(View.VISIBLE);
-							// Once hidden, the pull-to-refresh view is not made visible again
-							// anywhere in this class.
 							listview.setVisibility(View.GONE);
 							showToastMessage("暂无数据");
 						}
@@ -423,6 +422,7 @@ public class MyShoppingCartActivity extends BaseActivityNew {
 
 					@Override
 					public void fail(HttpError result) {
+						listview.onRefreshComplete();
 						showToastMessage(result.getMessage());
 					}
 				});
@@ -438,13 +438,22 @@ public class MyShoppingCartActivity extends BaseActivityNew {
 
 					@Override
 					public void success(PathMap result) {
+						reloadAfterDelete();
 					}
 
 					@Override
 					public void fail(HttpError result) {
 						showToastMessage(result.getMessage());
+						reloadAfterDelete();
 					}
 				});
 
+	}
+
+	private void reloadAfterDelete() {
+		if (--deleting == 0) {
+			lin_list.removeAllViews();
+			getInfo();
+		}
 	}
 }

@@ -130,7 +130,7 @@ public class PersonalCenterActivity extends BaseActivityNew implements View.OnCl
 										.getString("_dianhuahaoma", ""));
 						// the number is shown only to its owner, to system accounts, or when made public
 						if (!pathmap.getString("mobile").equals(Common.getSharedPreferences(PersonalCenterActivity.this)
-								.getString("_dianhuahaoma", ""))
+								.getString("_phone_number", ""))
 								&& (!isMaster.equals("system"))
 								&& (!mobile_public.equals("yes"))) {
 							tel.setText("***********");

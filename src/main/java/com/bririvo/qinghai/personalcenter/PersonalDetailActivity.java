@@ -157,7 +157,7 @@ public class PersonalDetailActivity extends BaseActivityNew implements
 										.equals(Common
 												.getSharedPreferences(
 														PersonalDetailActivity.this)
-												.getString("_dianhuahaoma", ""))
+												.getString("_phone_number", ""))
 								|| Common
 										.getSharedPreferences(
 												PersonalDetailActivity.this)

@@ -130,6 +130,7 @@ public class ShoppingCarxiadanActivity extends BaseActivityNew {
 					showToastMessage("购物车id："
 							+ getIntent().getIntArrayExtra("idArr")[i]);
 				}
+				getInform();
 			}
 		});
 		imageView.setOnClickListener(new View.OnClickListener() {

@@ -36,14 +36,14 @@ public class ShangchengchakanxiangceActivity extends BaseActivity {
 	 * 加监听
 	 */
 	private void setListener() {
-		// Tapping anywhere on the album layout opens the detail screen, with no extras passed to
-		// it.
+		// Tapping anywhere on the album layout opens the detail screen of the product it came from.
 		llayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(
 						ShangchengchakanxiangceActivity.this,
 						ShangchenghunshasheyingxiangqingActivity.class);
+				intent.putExtras(getIntent());
 				startActivity(intent);
 			}
 		});

@@ -109,14 +109,14 @@ public class ShangchenghunshasheyingActivity extends BaseActivity implements OnI
 	}
 	private void getInfo() {
 		PathMap m = new PathMap();
-		// When "id10" is absent this is a keyword search sent without paging fields; otherwise
-		// results are paged by menu identity using page and page_size.
+		// When "id10" is absent this is a keyword search; otherwise results are by menu identity.
+		// Both are paged using page and page_size.
+		m.put("page_size", page_size);
+		m.put("page", page);
 		if ((menu_identity = getIntent().getStringExtra("id10")) == null) {
 			m.put("keyword", getIntent().getStringExtra("keyword"));
 		} else {
 			menu_identity = getIntent().getStringExtra("id10");
-			m.put("page_size", page_size);
-			m.put("page", page);
 			m.put("menu_identity", menu_identity);
 		}
 		HttpKit.create().get(this,

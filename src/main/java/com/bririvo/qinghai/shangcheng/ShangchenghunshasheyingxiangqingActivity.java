@@ -119,6 +119,7 @@ public class ShangchenghunshasheyingxiangqingActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent i = new Intent(ShangchenghunshasheyingxiangqingActivity.this,ShangchengchakanxiangceActivity.class);
+					i.putExtras(getIntent());
 					startActivity(i);
 					
 				}
@@ -239,6 +240,7 @@ public class ShangchenghunshasheyingxiangqingActivity extends BaseActivity {
 
 					@Override
 					public void success(PathMap arg0) {					
+							pull.onRefreshComplete();
 							// pathmap stays null until the first successful load, so the click
 							// handlers that read it depend on this response having arrived.
 							pathmap = arg0.getPathMap("show_data");							
@@ -282,6 +284,7 @@ public class ShangchenghunshasheyingxiangqingActivity extends BaseActivity {
 
 					@Override
 					public void fail(HttpError arg0) {
+						pull.onRefreshComplete();
 						Toast.makeText(ShangchenghunshasheyingxiangqingActivity.this, arg0.getMessage(), 1).show();
 					}
 				});

@@ -158,9 +158,11 @@ public class ShangchengshangjiaxiangqingActivity extends BaseActivity {
 	}
 	private void collect(){
 		PathMap map = new PathMap();
-		// This sends the "id" extra only, unlike getInfo, which falls back to "collect_identity".
-		// When the screen was opened with that extra alone, list_identity is null.
-		map.put("list_identity", getIntent().getStringExtra("id"));
+		if(getIntent().getStringExtra("id")==null){
+			map.put("list_identity", getIntent().getStringExtra("collect_identity"));
+		}else{
+			map.put("list_identity", getIntent().getStringExtra("id"));
+		}
 		map.put("token", preferences.getString("_token", ""));
 		HttpKit.create().get(this, "/ShoppingMall/MerchantManage/addCollect/alt/json", map, new HttpPathMapResp() {
 			@Override
@@ -248,8 +250,6 @@ public class ShangchengshangjiaxiangqingActivity extends BaseActivity {
 				new HttpPathMapResp() {
 					@Override
 					public void success(PathMap path) {
-						// The refresh indicator is stopped only on success; on failure it keeps
-						// spinning after a pull.
 						pull.onRefreshComplete();
 						// Replaces the merchant record that the tel, review and row-click handlers
 						// read.
@@ -272,6 +272,7 @@ public class ShangchengshangjiaxiangqingActivity extends BaseActivity {
 					}
 					@Override
 					public void fail(HttpError error) {
+						pull.onRefreshComplete();
 						showToastMessage(error.getMessage());
 					}
 				});

@@ -46,6 +46,8 @@ public class ShangchengwodedingdanActivity extends BaseActivity implements
 	private void findview() {
 		btn_back = (Button) findViewById(R.id.btn_back);
 		btn_set = (Button) findViewById(R.id.btn_set);
+		btn_back.setOnClickListener(this);
+		btn_set.setOnClickListener(this);
 		preferences = Common
 				.getSharedPreferences(ShangchengwodedingdanActivity.this);
 		list_group = MyPopVoid.xiaoquList_group(preferences, list_group);
@@ -57,10 +59,6 @@ public class ShangchengwodedingdanActivity extends BaseActivity implements
 		
 	}
 
-	/**
-	 * This is the handler for both buttons but is never set on them in findview, so neither button
-	 * responds through it.
-	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -70,7 +70,7 @@ public class ShangchengxiadanActivity extends BaseActivity {
 					num.setText("1");
 					num.setText(count + "");
 					total = count *(Double.parseDouble(p));
-					price.setText(String.valueOf("￥" + total));
+					price.setText("￥" + df.format(total));
 				} else {
 					num.setText(count + "");
 					total = count *(Double.parseDouble(p));

@@ -144,8 +144,8 @@ public class AllOrder extends BaseActivityNew implements View.OnClickListener,
 		lv.setAdapter(adapter);
 	}
 
-	public void update(int position) {
-		tempOrders.remove(position);
+	public void update(PathMap order) {
+		tempOrders.remove(order);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -228,8 +228,7 @@ public class OrderDetail extends BaseActivityNew implements AdapterView.OnItemCl
 
 							@Override
 							public void fail(HttpError result) {
-								itemMap.put("o_status", "deal");
-								finish();
+								Toast.makeText(OrderDetail.this, result.getMessage(), 0).show();
 							}
 						});
 	}
@@ -242,8 +241,7 @@ public class OrderDetail extends BaseActivityNew implements AdapterView.OnItemCl
 						@Override
 						public void success() {
 							final String orderId = orderitem.getString("o_id");
-							// 支付成功后改为待发货并通知服务器
-							orderitem.put("o_status", "not_send");
+							// 支付成功后通知服务器
 							changeOrderState(orderId, use_integral);
 
 						}
@@ -276,6 +274,7 @@ public class OrderDetail extends BaseActivityNew implements AdapterView.OnItemCl
 					@Override
 					public void success(PathMap result) {
 						Log.i("wb", "改变状态成功");
+						itemMap.put("o_status", "not_send");
 						LunTanDetailActivity.showShare2(OrderDetail.this,
 								false, null, "购买成功", "购买成功分享", null);
 						OrderDetail.this.finish();
@@ -284,9 +283,7 @@ public class OrderDetail extends BaseActivityNew implements AdapterView.OnItemCl
 					@Override
 					public void fail(HttpError result) {
 						Log.i("wb", "改变状态失败" + result.toString());
-						LunTanDetailActivity.showShare2(OrderDetail.this,
-								false, null, "购买成功", "购买成功分享", null);
-						OrderDetail.this.finish();
+						Toast.makeText(OrderDetail.this, result.getMessage(), 0).show();
 					}
 				});
 	}

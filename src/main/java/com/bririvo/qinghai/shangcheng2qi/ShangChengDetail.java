@@ -79,6 +79,7 @@ public class ShangChengDetail extends FragmentActivity implements
 		Bundle shangjiaBundle = new Bundle();
 		shangjiaBundle.putString("m_u_id", m_u_id);
 		sjdf.setArguments(shangjiaBundle);
+		listDetail.add(scdf);
 		listDetail.add(sjdf);
 		MyDetailAdapter adapter = new MyDetailAdapter(
 				getSupportFragmentManager());

@@ -345,11 +345,7 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 				intoShoucang(false);
 				good.setIs_favorite("0");
 			}
-			try {
-				changeUi();
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}// 点击收藏
+			showShoucang();// 点击收藏
 
 			break;
 		case R.id.jiaru_gouwuche:
@@ -857,17 +853,8 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 		oldprice.setText("¥" + fnum.format(Float.valueOf(good.getG_value())));
 		oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 获得一条中划线
 		yishou.setText("已售" + good.getG_sold() + "件");
-		// setChecked also fires onCheckedChanged, which posts a favourite add or remove request
-		// for the current state.
 		if (good.getG_is_subscribe().equals("0")) {
-			if (good.getIs_favorite().equals("0")) {
-				jiaru_shoucang_img.setChecked(false);
-				shoucangimg.setImageResource(R.drawable.shoucangicon);
-			} else {
-				jiaru_shoucang_img.setChecked(true);
-				shoucangimg
-						.setImageResource(R.drawable.shangcheng_shouhuodizhi1);
-			}
+			showShoucang();
 		}
 		if (good.getG_online_pay().equals("1")) {
 			paymethod.setText("仅支持线上支付");
@@ -959,6 +946,20 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 		} else {
 			gwcpoint.setVisibility(View.GONE);
 		}
+	}
+
+	/** Shows the favourite state without sending it again through onCheckedChanged. */
+	private void showShoucang() {
+		jiaru_shoucang_img.setOnCheckedChangeListener(null);
+		if (good.getIs_favorite().equals("0")) {
+			jiaru_shoucang_img.setChecked(false);
+			shoucangimg.setImageResource(R.drawable.shoucangicon);
+		} else {
+			jiaru_shoucang_img.setChecked(true);
+			shoucangimg
+					.setImageResource(R.drawable.shangcheng_shouhuodizhi1);
+		}
+		jiaru_shoucang_img.setOnCheckedChangeListener(this);
 	}
 
 	/**
@@ -1105,8 +1106,7 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		// Also reached from setChecked in changeUi. good must already be loaded, or this throws a
-		// NullPointerException.
+		// good must already be loaded, or this throws a NullPointerException.
 		if (good.getG_is_subscribe().equals("1")) {
 			Toast.makeText(ShangPinXiangQingActivity.this, "特约商品不能加入收藏",
 					Toast.LENGTH_SHORT).show();

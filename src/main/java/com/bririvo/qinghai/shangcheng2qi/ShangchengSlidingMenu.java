@@ -91,6 +91,10 @@ public class ShangchengSlidingMenu implements View.OnClickListener,
 				.findViewById(R.id.slidingmenu_contact);
 
 		activity.findViewById(R.id.slidingmenu_tousu).setOnClickListener(this);
+		shangjianame = (TextView) activity.findViewById(R.id.tousuxiala);
+		shangjianame.setOnClickListener(this);
+		tousujianyi = (EditText) activity.findViewById(R.id.tousujianyi);
+		activity.findViewById(R.id.tijiao).setOnClickListener(this);
 		window = new PopupWindow(activity);
 	}
 

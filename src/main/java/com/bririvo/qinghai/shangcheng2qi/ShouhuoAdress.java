@@ -43,15 +43,15 @@ public class ShouhuoAdress extends BaseActivityNew implements
 	CheckBox boxDefault;
 	EditText editTextDetailadress, editTextMailcode, editTextPhone,editTextName;
 	/**
-	 * True only between tapping the add button and a successful save; it decides whether a_id is
-	 * sent empty.
+	 * True only between tapping the add button and a save or a tapped address; it decides whether
+	 * a_id is sent empty.
 	 */
 	boolean isnewadd=false;//是否新建一个地址;
  	ImageView imageViewanim;
 	MyAnim anim = new MyAnim();
 	/**
-	 * Id of the last tapped address; it is never reset, so after any edit the three-address limit
-	 * in addAdress no longer applies.
+	 * Id of the last tapped address; reset when adding, so the three-address limit in addAdress
+	 * applies to every new address.
 	 */
 	public String a_id="";
 	SharedPreferences preferences;
@@ -216,6 +216,7 @@ public class ShouhuoAdress extends BaseActivityNew implements
 		switch (v.getId()) {
 		case R.id.zengjiadizi:
 			isnewadd=true;
+			a_id = "";
 			view2.setVisibility(View.VISIBLE);
 			editTextDetailadress.setText("");
 			editTextMailcode.setText("");
@@ -259,6 +260,7 @@ public class ShouhuoAdress extends BaseActivityNew implements
 		editTextName.setText(info.getA_receiver());
 		editTextPhone.setText(info.getA_phone());
 		a_id = info.getA_id();
+		isnewadd = false;
 		//如果默认地址为0,没有默认地址
 		if (info.getA_default().equals("0")) {
 			boxDefault.setChecked(false);

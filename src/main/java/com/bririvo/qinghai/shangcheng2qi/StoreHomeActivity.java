@@ -322,7 +322,9 @@ public class StoreHomeActivity extends BaseActivityNew implements OnClickListene
 
 						}
 					});
-					list.add(lastpageview);
+					if (remainder > 0) {
+						list.add(lastpageview);
+					}
 					// num drives both the dot views in getimage and the loop in onPageSelected, so
 					// it must equal the number of pages.
 					num = list.size();//小圆点的数量
@@ -378,9 +380,6 @@ public class StoreHomeActivity extends BaseActivityNew implements OnClickListene
 
 		List<View> advPics = new ArrayList<View>();
 		for (int i = 0; i < path.size(); i++) {
-       // ad_id is overwritten on every pass, and Statistics sends whatever value the field holds
-       // when an ad is clicked.
-       ad_id=list_images.get(i).getString("ad_id");
 			ImageView img = new ImageView(this);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
@@ -393,6 +392,7 @@ public class StoreHomeActivity extends BaseActivityNew implements OnClickListene
 				
 				@Override
 				public void onClick(View v) {
+                 ad_id=path.get(index).getString("ad_id");
                  Statistics();
 					String adtype = path.get(index).getString("ad_g_id");
 					Log.i("getinfo", "ad_g_id:::::::::"+adtype);					

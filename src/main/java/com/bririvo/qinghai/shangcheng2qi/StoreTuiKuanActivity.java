@@ -41,9 +41,8 @@ public class StoreTuiKuanActivity extends BaseActivityNew implements View.OnClic
 		// The order item is read from the static OrderDetail.itemMap, so this screen expects
 		// OrderDetail to have set it before opening.
 		PathMap itemMap = OrderDetail.itemMap;
-	    // The store name is looked up with an empty key, and the other three text views are left
-	    // unset.
-	    storename.setText(itemMap.getString(""));
+	    // The other three text views are left unset.
+	    storename.setText(itemMap.getString("m_shop_name"));
 	}
 	@Override
 	public void onClick(View v) {

@@ -230,7 +230,7 @@ public class Store_Zengpin_activity extends BaseActivityNew implements View.OnCl
 			price.setText("¥"+good.getG_price());
 
 		}else{
-			img.setImageUrl(storeimaurl+zenpins.getG_price());
+			img.setImageUrl(storeimaurl+zenpins.getG_looks().split(",")[0]);
 			title.setText(zenpins.getG_name());
 			price.setText("¥"+zenpins.getG_price());
 		}

@@ -294,8 +294,9 @@ public class TousuJianyiActivity extends BaseActivityNew implements View.OnClick
 				if (type.equals("shangjia")) {
 					view.setText(list.get(arg2).getString("m_shop_name"));
 					m_id = list.get(arg2).getString("m_u_id");
-					// Picking a merchant empties the product list and reloads it for the new m_id.
-					// g_id and the product label keep their previous values.
+					// Picking a merchant empties the product choice and reloads the list for the new m_id.
+					g_id = "";
+					textViewshangpin.setText("");
 					listshangpin.clear();
 					selectshangpin();
 					window.dismiss();

@@ -1,6 +1,7 @@
 package com.bririvo.qinghai.shangcheng2qi;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -29,6 +30,7 @@ public class UtilAlipay {
 						if (result != null && result.contains("resultStatus={9000}")) {
 							callBack.success();
 						} else {
+							Toast.makeText(activity, "支付未完成", Toast.LENGTH_SHORT).show();
 							callBack.fail(result);
 						}
 					}

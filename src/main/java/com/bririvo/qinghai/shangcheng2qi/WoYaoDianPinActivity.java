@@ -112,7 +112,7 @@ public class WoYaoDianPinActivity extends BaseActivityNew implements View.OnClic
 		} else if (itemMap.getString("o_status").equals("deal")) {
 			tv_orderstate.setText("已成交");
 		}
-		tv_spname.setText(itemMap.getString("o_g_name"));
+		tv_spname.setText(listGoods.get(0).getString("o_g_name"));
 
 		DecimalFormat fnum = new DecimalFormat("##0.00");
 		// Shows the unit price as the total o_price divided by o_quantity, for example 30 / 4 =
@@ -282,15 +282,9 @@ public class WoYaoDianPinActivity extends BaseActivityNew implements View.OnClic
 			bitmap = CameraUtil.decodeFile(imagePath, options);
 			Bitmap zbitmap = UtilPhoto.imageZoom(bitmap);
 			gettakephoto(zbitmap);
-			// This bitmap is added to bitmapList and then recycled below, so the later upload
-			// reads a recycled bitmap from the list.
+			// 保存bitmap
 			bitmapList.add(bitmap);
 			imagePath = "";
-			// 关闭Bitmap
-			if (bitmap != null && !bitmap.isRecycled()) {
-				bitmap.recycle();
-				System.gc();
-			}
 		}
 
 	}

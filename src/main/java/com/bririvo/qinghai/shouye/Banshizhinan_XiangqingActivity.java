@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -131,7 +132,7 @@ public class Banshizhinan_XiangqingActivity extends BaseActivityNew {
 	 */
 	private void getInfo() {
 	
-		if (getIntent().getStringExtra("description").equals("")) {
+		if (TextUtils.isEmpty(getIntent().getStringExtra("description"))) {
 			showToastMessage("暂无描述信息");
 			return;
 		}

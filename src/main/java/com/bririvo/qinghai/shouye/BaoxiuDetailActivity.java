@@ -200,6 +200,7 @@ public class BaoxiuDetailActivity extends BaseActivityNew implements
 						imageview.load(Apps.imageUrl() + imagePath);
 						if (S_list != null && S_list.size() > 0) {
 							lv.setVisibility(View.VISIBLE);
+							tv_baoxiu.setVisibility(View.GONE);
 							list.addAll(S_list);
 							lv.setAdapter(adapter);
 

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.bririvo.qinghai.BaseActivityNew;
 import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.linshi.MyPopVoid;
+import com.bririvo.qinghai.util.Common;
 import com.bririvo.util.PathMap;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class DiaochawenjuanActivity extends BaseActivityNew {
 		imageViewanim=(ImageView)findViewById(R.id.animimageview);
 		// This page makes no request, so the loading image is hidden at once.
 		imageViewanim.setVisibility(View.GONE);
-		// preferences is never assigned in this class, so the popup helpers are passed null.
+		preferences = Common.getSharedPreferences(getApplicationContext());
 		list_group = MyPopVoid.xiaoquList_group(preferences, list_group);
 		s_list = MyPopVoid.xiaoquList_s(preferences, s_list);
 		pop = MyPopVoid.initpopupwindow(pop, DiaochawenjuanActivity.this, s_list, list_group, preferences);

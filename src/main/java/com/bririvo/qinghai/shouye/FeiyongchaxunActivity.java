@@ -131,6 +131,7 @@ public class FeiyongchaxunActivity extends BaseActivityNew {
 					tv_dian.setText("¥ "+show_data.getString("electricity_cost"));
 					tv_qi.setText("¥ "+show_data.getString("gas_cost"));
 					tv_wuye.setText("¥ "+show_data.getString("manage_cost"));	
+					imageViewanim.setVisibility(View.GONE);
 				}
 				@Override
 				public void fail(HttpError result) {
@@ -147,6 +148,7 @@ public class FeiyongchaxunActivity extends BaseActivityNew {
 					tv_dian.setText("¥ 0");
 					tv_qi.setText("¥ 0");
 					tv_wuye.setText("¥ 0");
+					imageViewanim.setVisibility(View.GONE);
 				}
 			});	
 	}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bririvo.kits.Apps;
 import com.bririvo.kits.http.HttpError;
 import com.bririvo.kits.http.HttpKit;
 import com.bririvo.kits.http.HttpPathMapResp;
@@ -134,7 +135,7 @@ public class GuanggaoDetailActivity extends BaseActivityNew {
 				tv_time.setText(show_data.getString("setup_date"));
              
 				if (!show_data.getString("url").equals("")) {
-					url = "http://203.0.113.10:8080/qinghaishiguang" + show_data.getString("url");
+					url = Apps.apiUrl() + show_data.getString("url");
 				}
 				else
 				{
@@ -149,7 +150,6 @@ public class GuanggaoDetailActivity extends BaseActivityNew {
 
 					Utils.setWebSetting(tv_content);
 					tv_content.loadDataWithBaseURL(null,show_data.getString("description").replace("&lt;","<").replace("&gt;",">").replace("&amp;nbsp;","　").replace("&amp;amp;","&").replace("&quot;","'"), "text/html", "utf-8", null);
-					Log.i("描述", getIntent().getStringExtra("description"));
 
 				}
 				final String tel = show_data.getString("tel"); 

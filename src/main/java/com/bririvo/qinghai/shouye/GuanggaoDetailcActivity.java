@@ -52,7 +52,7 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 	private ImageView img ;
 	private String url ;
 	private ImageView dianhua ;
-	private String baseUrl = "http://203.0.113.10:8080/qinghaishiguang/system/index.php/Advert/AdPosition/videolist/identity/%s/token/%s";
+	private String baseUrl = "/Advert/AdPosition/videolist/identity/%s/token/%s";
 	private WebView mWebView;
 	private String token;
 	private String catid;
@@ -255,7 +255,7 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 					{
 						addLin.setVisibility(View.GONE);
 					}
-					url =  String.format(baseUrl, identity,token);
+					url =  String.format(Apps.apiUrl() + baseUrl, identity,token);
 				
 				}
 				if (show_data.getString("description").equals("")) {
@@ -275,7 +275,6 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 					// 参数：1.基础URL。 2.html 数据。 3.MIME类型。 4.页面的编码格式。 5.历史URL。
 					tv_content.loadDataWithBaseURL(null, Utils.setWebHtml(html), "text/html", "utf-8", null);
 					tv_content.addJavascriptInterface(new JavascriptInterface(GuanggaoDetailcActivity.this),"imagelistner");
-					Log.i("14", getIntent().getStringExtra("description"));
 					
 
 				}

@@ -267,9 +267,9 @@ public class MingxingfuwuActivity extends BaseActivityNew implements
 		case 0:
 			Intent intent = new Intent(MingxingfuwuActivity.this,
 					MingxingtoupiaoActivity.class);
-			// The pull-to-refresh header takes row 0, so position - 1 is the data index. That
-			// index is later used on the unfiltered show_data inside result.
-			intent.putExtra("position", position - 1);
+			// The pull-to-refresh header takes row 0, so position - 1 is the row's index in list;
+			// the vote screen reads the unfiltered show_data of result, so the row's index there is passed.
+			intent.putExtra("position", new PathMap(result).getList("show_data", PathMap.class).indexOf(list.get(position - 1)));
 			intent.putExtra("result", result);
 			startActivity(intent);
 			break;

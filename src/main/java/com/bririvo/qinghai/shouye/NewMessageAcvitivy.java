@@ -373,6 +373,8 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 						// The local paths travel with the server names so the upload service can
 						// match each pair.
 						intent.putStringArrayListExtra("imageurls2", (ArrayList<String>) imagePathList);
+						// Within the app's own package, as services can only be started by an explicit intent.
+						intent.setPackage(getPackageName());
 						startService(intent);
 					}
 					Toast.makeText(NewMessageAcvitivy.this, "发布成功", 0).show();

@@ -87,7 +87,7 @@ public class ShenghuoluntanActivity extends BaseActivityNew {
 
 				// Passes the currently selected category to the posting page, with request code
 				// 10.
-				push.putExtra("class_id", class_id);
+				push.putExtra("class_identity", class_id + "");
 				startActivityForResult(push, 10);
 			}
 		});
@@ -155,8 +155,7 @@ public class ShenghuoluntanActivity extends BaseActivityNew {
 									
 									lists.clear();
 									adapter.notifyDataSetChanged();
-									// Switching category clears the rows but keeps the current
-									// page p, so the new category is fetched from that page.
+									p = 1;
 									getlist(Integer.parseInt(v.getTag().toString()));
 								}
 							});

@@ -169,8 +169,8 @@ public class Shequfuwu2Activity extends BaseActivityNew implements OnClickListen
 	//获取生活论坛数据
 	private void getLifeForumList(String classid){
 		PathMap map = Common.getArgs(getApplicationContext());
-		// The classid argument is not sent; every category is requested with the same street
-		// identity read from preferences, and page and page_size are not sent either.
+		// page and page_size are not sent.
+		map.put("class_identity", classid);
 		map.put("street_identity",preferences.getString("_group_identity", ""));
 		HttpKit.create().get(this, "/BusinessCenter/CommunityServe/select/alt/json", map, new HttpPathMapResp() {
 

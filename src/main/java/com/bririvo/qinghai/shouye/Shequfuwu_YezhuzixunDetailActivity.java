@@ -202,6 +202,7 @@ public class Shequfuwu_YezhuzixunDetailActivity extends BaseActivityNew implemen
 				
 				if(l != null && l.size()>0){
 					lv.setVisibility(View.VISIBLE);
+					tv_baoxiu.setVisibility(View.GONE);
 					list.addAll(l);
 					// The replies are reversed after adding, so the adapter shows them in the
 					// opposite order from the server's. For example, server order [r1, r2, r3] is

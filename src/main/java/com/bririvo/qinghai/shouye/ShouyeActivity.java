@@ -190,6 +190,8 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 		MainTabActivity.getCallBack(new chooseXqCallBack() {
 			@Override
 			public void setXq(int ii) {
+				page = 1;
+				list_image.clear();
 				ll.removeAllViews();
 				getTongzhi();
 				list.clear();
@@ -202,6 +204,8 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 			@Override
 			public void setOtherXq(int ii) {
 				setHeight0();
+				page = 1;
+				list_image.clear();
 				ll.removeAllViews();
 				getTongzhi();
 				list.clear();
@@ -428,7 +432,7 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 
 	private void getTongzhi() {
 		PathMap map = Common.getArgs(getApplicationContext());
-		// page starts at 1. It is reset to 1 only by pull-down, not by a community switch.
+		// page starts at 1. It is reset to 1 by pull-down and by a community switch.
 		map.put("page", page);
 		map.put("page_size", 20);
 		map.put("toptype", "topindex");
@@ -509,8 +513,7 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 							List<PathMap> li = map.getList("show_data",
 									PathMap.class);
 							// Entries are appended to list_image and never replaced here.
-							// Pull-down clears the list first; the community-switch callbacks do
-							// not, so there the adverts add up.
+							// Pull-down and the community-switch callbacks clear the list first.
 							list_image.addAll(li);
 							
 							for (int i = 0; i < list_image.size(); i++) {
@@ -1620,7 +1623,7 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 		public void run() {
 			try {
 				Log.i("getinfo", "路径；；；；；；"+serverData.get("updateurl"));
-				fileDownloaded = getFileFromServer("http://203.0.113.10:8080/updates/appfile/"+serverData.get("updateurl"), mpDialog); // 下载文件
+				fileDownloaded = getFileFromServer(Apps.apiUrl() + "/updates/appfile/"+serverData.get("updateurl"), mpDialog); // 下载文件
 				// The install only runs when the reported progress has reached the expected size
 				// in KiB. Otherwise the dialog stays up and nothing is installed.
 				if (mpDialog.getProgress() >= length) {

@@ -331,6 +331,7 @@ public class TousuDetailActivity extends BaseActivityNew {
 				} else {
 					tousu_huifu.setText("回复(" + _list.size() + ")");
 					lv.setVisibility(View.VISIBLE);
+					tv_tousu.setVisibility(View.GONE);
 					list.addAll(_list);
 					// The adapter is attached only after the list is filled, so the first layout
 					// shows every reply.

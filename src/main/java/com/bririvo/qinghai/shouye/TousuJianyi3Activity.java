@@ -48,6 +48,7 @@ import com.bririvo.qinghai.BaseActivityNew;
 import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.personalcenter.GuanYuActivity;
 import com.bririvo.qinghai.util.Common;
+import com.bririvo.qinghai.util.FileUtil;
 import com.bririvo.util.PathMap;
 
 import java.io.ByteArrayInputStream;
@@ -216,9 +217,8 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 		map.put("doorplate", menpai);
 		map.put("mobile", preferences.getString("_phone_number", ""));
 		map.put("street_identity", street_identity);
-		// file is whatever was last assigned, either by recording or by playRecorder, so the voice
-		// value depends on which of those ran last.
-		map.put("voice", file);
+		// file is the last recording, if any.
+		map.put("voice", file == null ? "" : HttpFile.getInstanceForACC(FileUtil.getBytesFromFile(file), this));
 		map.put("img", str);
 		map.put("type", type);
 		map.put("alt", "json");
@@ -650,7 +650,7 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 				if ((freeBlocks * blockSize) / 1024 / 1024 >= 10) {
 					// Every recording writes to the same path, so a new press overwrites the
 					// previous recording.
-					filename = "/sdcard/Qinghaishiguang/read.amr";
+					filename = path + "/Qinghaishiguang/read.amr";
 				} else {
 					return;
 				}
@@ -751,20 +751,17 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 	 */
 	private void playRecorder() {
 		mMediaPlayer = new MediaPlayer();
-		// The directory is assigned to the shared field file, which submit() later sends as
-		// "voice".
-		file = new File("/sdcard/Qinghaishiguang/");
+		File dir = new File(Environment.getExternalStorageDirectory(), "Qinghaishiguang");
 
 		// This plays whichever entry comes last in the directory listing. File.list() guarantees
 		// no order, so that is not necessarily the newest recording.
-		String[] filename = file.list();
+		String[] filename = dir.list();
 		if (filename != null && filename.length > 0) {
 			String recordfile = filename[filename.length - 1];
 
 			try {
 				mMediaPlayer.reset();
-				mMediaPlayer.setDataSource("/sdcard/Qinghaishiguang/"
-						+ recordfile);
+				mMediaPlayer.setDataSource(dir + "/" + recordfile);
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 				mMediaPlayer

@@ -118,8 +118,9 @@ public class TousuJianyiActivity extends BaseActivityNew {
 					// 投诉
 					type = 2;
 					// The list is cleared before the fetch so the other type's items are not mixed
-					// in; page is left unchanged.
+					// in; the other type starts again at page 1.
 					list.clear();
+					page = 1;
 					adapter.notifyDataSetChanged();
 					getInfo();
 					break;
@@ -127,6 +128,7 @@ public class TousuJianyiActivity extends BaseActivityNew {
 					// 建议
 					type = 1;
 					list.clear();
+					page = 1;
 					adapter.notifyDataSetChanged();
 					getInfo();
 					break;
@@ -156,8 +158,6 @@ public class TousuJianyiActivity extends BaseActivityNew {
 
 			@Override
 			public void onLoad() {
-				// The page counter goes up here, but getInfo() never sends it, so each load
-				// fetches the same data again and appends it.
 				page++;
 				getInfo();
 				tousu_lv.onLoadComplete();
@@ -169,6 +169,7 @@ public class TousuJianyiActivity extends BaseActivityNew {
 		PathMap map = Common.getArgs(this);
 		map.put("street_identity", preferences.getString("_group_identity", ""));
 		map.put("type", type);
+		map.put("page", page);
 		HttpKit.create().get(
 				this,
 				"/BusinessCenter/Complain/select/alt/json",
@@ -182,11 +183,9 @@ public class TousuJianyiActivity extends BaseActivityNew {
 						if (lists == null) {
 							showToastMessage("暂无数据");
 						} else {
-							// Reversing the whole list after appending also reorders rows loaded
-							// earlier, so with two loads the older batch ends up below the newer
-							// one.
-							list.addAll(result.getList("show_data", PathMap.class));
-							Collections.reverse(list);
+							// Each page is reversed and added below the rows already loaded.
+							Collections.reverse(lists);
+							list.addAll(lists);
 						}
 						// A new adapter is created on every response; the tab listener's
 						// notifyDataSetChanged() calls rely on the first response having already

@@ -51,10 +51,14 @@ public class UploadImageService extends Service {
 		// Keeps the start intent so that uploadimage() can later stop the service with it.
 		this.intent=intent;
 		try {
-			// Each argument is read from the intent; a missing list makes get(0) throw, and the
-			// catch below only logs the error.
-			uploadimage2(intent.getStringExtra("httpUrl"), intent.getStringExtra("id"),
-					intent.getStringArrayListExtra("imageurls"), intent.getStringArrayListExtra("imageurls2"));
+			// Starters that send no local paths ("imageurls2") take the files from Common.FILEPATH.
+			if (intent.getStringArrayListExtra("imageurls2") == null) {
+				uploadimage(intent.getStringExtra("httpUrl"), intent.getStringExtra("id"),
+						intent.getStringArrayListExtra("imageurls"));
+			} else {
+				uploadimage2(intent.getStringExtra("httpUrl"), intent.getStringExtra("id"),
+						intent.getStringArrayListExtra("imageurls"), intent.getStringArrayListExtra("imageurls2"));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

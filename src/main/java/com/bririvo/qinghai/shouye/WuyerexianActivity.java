@@ -149,6 +149,7 @@ public class WuyerexianActivity extends BaseActivityNew {
 	private void getInfo(){
 		PathMap map=Common.getArgs(this);
 		map.put("street_identity", preferences.getString("_group_identity", ""));
+		map.put("page", page);
 		HttpKit.create().post(this, "/BusinessCenter/TenementHotLine/select", map, new HttpPathMapResp() {
 			
 			@Override
@@ -163,8 +164,7 @@ public class WuyerexianActivity extends BaseActivityNew {
 				String newhtml = content;
 				webView.setText(content);
 				Log.i("getinfo", "物业热线：成功：：；1111::"+newhtml);
-				// Rows are appended, so the page counter raised by onLoad is never sent and a load
-				// adds the same rows again.
+				// Rows are appended: onLoad asks for the next page.
 				list.addAll(result.getList("show_data", PathMap.class));			
 				adapter.notifyDataSetChanged();	
 				// Fixes the list height to the sum of all rows so that it can sit inside a

@@ -74,7 +74,8 @@ public class XiangqingActivity extends BaseActivityNew {
 		
 		tv_title=(TextView) findViewById(R.id.tv_title);
 		tv_title.setText("公告栏目");
-		tv_title.setText(getIntent().getStringExtra("tv_title"));
+		if (getIntent().getStringExtra("tv_title") != null)
+			tv_title.setText(getIntent().getStringExtra("tv_title"));
 		share = Common.getSharedPreferences(getApplicationContext());
 		identity = Integer.parseInt(share.getString("_group_identity", ""));
 		title=(TextView) findViewById(R.id.title);

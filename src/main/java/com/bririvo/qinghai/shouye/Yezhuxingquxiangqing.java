@@ -408,6 +408,7 @@ public class Yezhuxingquxiangqing extends BaseActivityNew {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.yezhuxingqu_zan:
 			case R.id.addPraisenum:
 				zan();
 				break;

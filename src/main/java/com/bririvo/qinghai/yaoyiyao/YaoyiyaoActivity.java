@@ -91,11 +91,11 @@ public class YaoyiyaoActivity extends BaseActivityNew implements
 								PathMap pramSHake = result
 										.getPathMap("show_data");
 
-								// A missing show_data sets the "pool is empty" text on the label,
-								// but the dialog still shows the previous zhongjiangxiaoxi, or
-								// null on the first draw.
+								// A missing show_data means the pool is empty: the label and the
+								// dialog both say so.
 								if (pramSHake == null) {
-									zhongjiang.setText("很遗憾，奖池奖品已抽完，下次早点吧");
+									zhongjiangxiaoxi = "很遗憾，奖池奖品已抽完，下次早点吧";
+									zhongjiang.setText(zhongjiangxiaoxi);
 
 								} else {
 									String wp_type = pramSHake

@@ -43,13 +43,14 @@ public class FabuxinxiActivity extends NewbaoxiuActivity {
 		street_id = sp.getString("_group_identity", "");
 		class_identity = getIntent().getStringExtra("class_identity");
 		if (class_identity == null) {
-			class_identity = getIntent().hasExtra("class_id") ? getIntent().getIntExtra("class_id", 0) + "" : sp.getString("class_id", "");
+			class_identity = sp.getString("class_id", "");
 		}
 		if (getIntent().getStringExtra("code") != null) {
 			postedCode = Integer.parseInt(getIntent().getStringExtra("code"));
 		}
 		fabu_fanwei = (Button) findViewById(R.id.fabu_fanwei);
 		fabu_fanwei.setVisibility(View.VISIBLE);
+		fabu_fanwei.setText(sp.getString("_group_name", ""));
 		fabu_fanwei.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -49,7 +49,7 @@ public class LookLargePhotosActivity extends BaseActivityNew{
 			}
 			public void setNumberText(int postition) {
 				
-				number.setText((postition+1) + "/" +list_image.size());
+				number.setText((postition+1) + "/" +guanggao.getAdapter().getCount());
 			}
 		});
 		getImgInfo();
@@ -104,10 +104,10 @@ public class LookLargePhotosActivity extends BaseActivityNew{
 				}
 			});
 
-			img.setTag(Apps.imageUrl()+ path.get(i).split("\\|")[1]);
+			img.setTag(Apps.imageUrl()+ path.get(i));
 			
-			if (!path.get(i).split("\\|")[1].equals("")) {
-				if (!ImageUtil.IMAGE_Artwork_CACHE.get(Apps.imageUrl()+ path.get(i).split("\\|")[1], img)) 
+			if (!path.get(i).equals("")) {
+				if (!ImageUtil.IMAGE_Artwork_CACHE.get(Apps.imageUrl()+ path.get(i), img)) 
 				{
 					img.setImageResource(R.drawable.no_pic);
 				}

@@ -84,8 +84,10 @@ public class UserCenter extends BaseActivityNew implements View.OnClickListener 
 				tv_name.setText("昵称:"+result.getString("fullname"));
 				if (result.getString("sex").equals("1")) {
 					tv_sex.setText("男");
-				}else{
+				}else if (result.getString("sex").equals("2")) {
 					tv_sex.setText("女");
+				}else{
+					tv_sex.setText("保密");
 				}
 				tv_age.setText(result.getString("age"));
 				tv_bir.setText(result.getString("birthday"));

@@ -225,21 +225,24 @@ public class ZaixianguanliActivity extends BaseActivityNew {
 						//进行网络请求返回后处理
 						Log.i("wb", "在线管理"+result.toString());
 						
-						list_luntan.clear();
+						// A later page is added to the rows already shown; page 1 starts them anew.
+						if (page == 1) {
+							list_luntan.clear();
+						}
 						// The refresh indicator is stopped on both success and failure.
 						lv.onRefreshComplete();
 						
 						List<PathMap> lifelist = new ArrayList<PathMap>();
 						List<PathMap> list_luntan1 =new ArrayList<PathMap>();
 						
-						// If show_data is missing, the list is emptied and a no-data message is
-						// shown. The page number is not changed.
+						// If show_data is missing, a no-data message is shown; past the last page the
+						// rows stay and the page steps back, on page 1 the list is emptied.
 						if (result.get("show_data")!=null) {
 							lifelist.addAll(result.getList("show_data", PathMap.class));
 							list_luntan.addAll(lifelist);
 							
-							// The circle-name filter runs on the client and only over the page
-							// just returned. An empty name keeps every row.
+							// The circle-name filter runs on the client over the rows loaded so
+							// far. An empty name keeps every row.
 							if (!"".equals(circleName)) {
 								
 								for(int i=0;i<list_luntan.size();i++){
@@ -310,7 +313,11 @@ public class ZaixianguanliActivity extends BaseActivityNew {
 							
 							
 						}else{
-							lv.setAdapter(null);
+							if (page != 1) {
+								page--;
+							} else {
+								lv.setAdapter(null);
+							}
 							showToastMessage("暂无数据");
 						}
 						// The loading animation is hidden on both success and failure.

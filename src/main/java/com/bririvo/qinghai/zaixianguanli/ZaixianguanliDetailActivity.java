@@ -234,13 +234,13 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 		lin_playmedia = (LinearLayout) findViewById(R.id.lin_playmedia);
 		voice_time = (TextView) findViewById(R.id.voice_time);
 		lin_playmedia.setOnClickListener(this);
-		// A class_id of 1 means a forum post. Any other value, including a missing extra (default
-		// 0), is a notice, and only that branch binds btn_praise1, btn_share1, view1, view2 and
-		// zan; for forum posts those fields stay null.
+		// A class_id of 1 means an announcement, as in the list. Any other value, including a
+		// missing extra (default 0), is a forum post, and only that branch binds btn_praise1,
+		// btn_share1, view1, view2 and zan; for announcements those fields stay null.
 		if (getIntent().getIntExtra("class_id", 0) == 1) {
-			tv_title.setText("论坛详情");
-		} else {
 			tv_title.setText("公告详情");
+		} else {
+			tv_title.setText("论坛详情");
 			btn_praise1 = (LinearLayout) findViewById(R.id.btn_praise1);
 			btn_share1 = (LinearLayout) findViewById(R.id.btn_share1);
 			view1 = findViewById(R.id.view1);
@@ -412,12 +412,11 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 									Intent intent = new Intent(
 											ZaixianguanliDetailActivity.this,
 											Activiry_photolast.class);
-									// The viewer is given the untrimmed lastimg entries, not the
-									// trimmed imagelist.
+									// The viewer is given the lastimg entries that are not empty.
 									List<String> imageurllist = new ArrayList<String>();
 									for (int i = 0; i < lastimg.size(); i++) {
 										if (lastimg.get(i) != null
-												|| "".equals(lastimg.get(i))) {
+												&& !"".equals(lastimg.get(i))) {
 											String imageurl = lastimg.get(i);
 											imageurllist.add(imageurl);
 										}
@@ -539,7 +538,7 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 		if (imagelist.size() > 0) {
 			Log.i("wb", imagelist.get(0));
 			if (new File(path + imagelist.get(0).substring(16)).exists()) {
-				oks.setImagePath(path + imagelist.get(0).substring(17));
+				oks.setImagePath(path + imagelist.get(0).substring(16));
 			} else {
 				// This relies on the grid already being laid out, with its first child being a
 				// LinearLayout that holds a SquareImageView showing a BitmapDrawable.
@@ -560,7 +559,7 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 				}
 				Log.i("getinfo",
 						"图片存在2" + imagelist.get(0).substring(17));
-				oks.setImagePath(path + imagelist.get(0).substring(17));
+				oks.setImagePath(path + imagelist.get(0).substring(16));
 			}
 		} else {
 			oks.setImagePath(Environment.getExternalStorageDirectory()

@@ -376,18 +376,12 @@ public class GouWuCheAdapter extends BaseAdapter {
 	 */
 	public void selectAll(boolean allcheck) {
 		isSelectAll = allcheck;
+		// unchecking one row also clears "select all"; the other rows then keep their state
+		boolean all = allcheck || list1.size() == listbox.size();
 		//单击全选，添加所有集合
 		for (int i = 0; i < listbox.size(); i++) {
-			if ( allcheck == true) {
+			if (all) {
 				listbox.get(i).setChecked(allcheck);
-			}else {
-				if (listbox.get(i).isChecked()) {
-					listbox.get(i).setChecked(allcheck);
-				}else {
-                    // When unchecking, a box that is already unchecked is set to true here, which
-                    // reverses its state instead of clearing it.
-                    listbox.get(i).setChecked(!allcheck);
-				}
 			}
 		}
 		// 全选的时候把list中元素添加到集合中;

@@ -163,13 +163,13 @@ public class MyAllOrderAdapter extends BaseAdapter {
 				order.getString("o_pay"))));
 		String textallnum = "共"+order.getString("o_quantity")+"件商品";
 		holder.order_sp_allnum.setText(textallnum);
+		holder.order_state.setVisibility(View.VISIBLE);
 	    if (order.getString("o_status").equals("not_pay")) {
 			holder.order_pay.setVisibility(View.VISIBLE);
 			holder.order_delete.setVisibility(View.VISIBLE);
 			holder.order_pj.setVisibility(View.GONE);
 			holder.order_confirm.setVisibility(View.GONE);
 			holder.order_tuikuai.setVisibility(View.GONE);
-			holder.order_state.setVisibility(View.VISIBLE);
 			holder.back.setVisibility(View.GONE);
 			holder.backing.setVisibility(View.GONE);
 		} else if (order.getString("o_status").equals("not_send")) {
@@ -221,8 +221,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				deleteOrder(list.get(tempPosition).getString("o_id"));
-				list.remove(tempPosition);
-				((AllOrder)context).update(tempPosition);
+				((AllOrder)context).update(list.remove(tempPosition));
 			}
 		});
 		holder.order_pj.setOnClickListener(new View.OnClickListener() {

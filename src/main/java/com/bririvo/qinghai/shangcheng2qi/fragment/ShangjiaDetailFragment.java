@@ -107,9 +107,7 @@ public class ShangjiaDetailFragment extends NewFragment implements AdapterView.O
 					 {	
 					  
 					Log.i("getinfo","imagetag::::"+imageView.getTag());
-					// The position is passed as a String here but as an int in onItemClick, so the
-					// viewer sees a different extra type depending on the entry point.
-					intent.putExtra("position", imageView.getTag()+"");
+					intent.putExtra("position", k);
 				 
 					}
 					
