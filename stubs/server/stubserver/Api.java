@@ -3,10 +3,8 @@ package stubserver;
 
 import static stubserver.Server.*;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,13 +32,13 @@ final class Api {
 		detail("/BusinessCenter/News/show", "news");
 		on("/BusinessCenter/Common/show", Home::columnShow);
 		on("/BusinessCenter/Common/launch", Home::columnLaunch);
-		on("/BusinessCenter/Common/upImg", r -> Home.upImg(r, "column_items"));
+		on("/BusinessCenter/Common/upImg", r -> upImg(r, "column_items", "identity"));
 		list("/Web/CommunityServe/select", "service_columns");
 		on("/Web/CommunityServe/community", r -> ok(Home.of(r, "service_items")));
 		on("/BusinessCenter/CommunityServe/show", Home::serviceShow);
 		on("/BusinessCenter/CommunityServe/launchs", r -> Home.reply(r, "service_items"));
 		on("/BusinessCenter/CommunityServe/launch", r -> Home.post(r, "service_items"));
-		on("/BusinessCenter/CommunityServe/upImg", r -> Home.upImg(r, "service_items"));
+		on("/BusinessCenter/CommunityServe/upImg", r -> upImg(r, "service_items", "identity"));
 		list("/BusinessCenter/CommunityServe/select", "service_posts");
 		list("/BusinessCenter/ConvenienceTel/showlist", "convenience_tels");
 		list("/BusinessCenter/Housekeeping/showlist", "housekeeping");
@@ -116,7 +114,7 @@ final class Api {
 		on("/BusinessCenter/Repairs/select", r -> page(r, mineOrManaged(r, "repairs")));
 		on("/BusinessCenter/Repairs/show", r -> ok(repairShow(one(r, "repairs"))));
 		on("/BusinessCenter/Repairs/launch", Api::repairLaunch);
-		on("/BusinessCenter/Repairs/upImg", Api::repairImages);
+		on("/BusinessCenter/Repairs/upImg", r -> upImg(r, "repairs", "broken_identity"));
 		on("/Client/BBSList/upload_image", r -> ok(insert(r, "uploaded_images").get("img")));
 		on("/BusinessCenter/Complain/select", r -> page(r, mineOrManaged(r, "complaints")));
 		on("/BusinessCenter/Complain/show", r -> ok(complainShow(one(r, "complaints"))));
@@ -140,7 +138,7 @@ final class Api {
 		on("/Client/BBSList/addComment", Forum::comment);
 		on("/Client/BBSList/addPraise", r -> Forum.once(r, "life_praises", "您已经赞过了", "点赞成功"));
 		on("/Client/BBSList/add", Forum::add);
-		on("/Client/BBSList/upImg", r -> Home.upImg(r, "life_posts"));
+		on("/Client/BBSList/upImg", r -> upImg(r, "life_posts", "identity"));
 		on("/Client/SBBSList/addStreet", Forum::streets);
 		on("/BusinessCenter/LiveForum/index", r -> Forum.live(r, "activity"));
 		on("/BusinessCenter/LiveForum/xqindex", r -> Forum.live(r, "group"));
@@ -251,30 +249,10 @@ final class Api {
 		if (row == null)
 			throw fail("404", "记录不存在");
 		if (r.arg("content") != null)
-			replyTo(r, row);
+			reply(r, row);
 		if (r.arg("status") != null)
 			row.put("status", r.arg("status"));
 		return ok(row);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> repairImages(Req r) {
-		Map<String, Object> row = find("repairs", "broken_identity", r.arg("id"));
-		if (row == null)
-			throw fail("404", "记录不存在");
-		for (Map<String, Object> i : (List<Map<String, Object>>) row.get("img"))
-			if (r.files.containsKey(str(i.get("url")))) {
-				uploads.put("/" + i.get("url"), r.files.get(str(i.get("url"))).bytes());
-				i.put("status", "1");
-			}
-		return ok(row.get("img"));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static void replyTo(Req r, Map<String, Object> row) {
-		((List<Object>) row.get("reply")).add(Map.of("fullname", r.user.get("user_name"), "content", r.arg("content"),
-				"setup_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "head_portrait", r.user.get("head_portrait")));
-		row.put("is_reply", "1");
 	}
 
 	// A complaint's photos are the comma list its form sent; the viewer's big pictures are the same files.
@@ -299,7 +277,7 @@ final class Api {
 		Map<String, Object> row = find("complaints", "complain_identity", r.arg("complain_identity"));
 		if (row == null)
 			throw fail("404", "记录不存在");
-		replyTo(r, row);
+		reply(r, row);
 		return ok(row);
 	}
 

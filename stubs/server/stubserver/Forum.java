@@ -41,7 +41,7 @@ final class Forum {
 
 	// A new post: its author, its communities' names, and a name for each picture the app then sends to upImg.
 	static Map<String, Object> add(Req r) {
-		Map<String, Object> u = Home.user(r), row = insert(r, "life_posts");
+		Map<String, Object> u = user(r), row = insert(r, "life_posts");
 		String id = str(row.get("identity"));
 		List<Map<String, Object>> img = new ArrayList<>();
 		List<String> names = new ArrayList<>();
@@ -58,7 +58,7 @@ final class Forum {
 
 	// A comment by the user.
 	static Map<String, Object> comment(Req r) {
-		Map<String, Object> u = Home.user(r);
+		Map<String, Object> u = user(r);
 		Home.entry("life_posts", "identity", r.arg("list_identity"));
 		insert(r, "life_comments").putAll(Map.of("id", u.get("uid"), "fullname", u.get("user_name"), "head_portrait", u.get("head_portrait")));
 		return answer("200", "评论成功");
@@ -67,13 +67,13 @@ final class Forum {
 	// The communities the user may publish to, as the range screen lists them.
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> streets(Req r) {
-		return ok(((List<Map<String, Object>>) Home.user(r).get("groups")).stream().map(g -> Map.of("identity", g.get("identity"),
+		return ok(((List<Map<String, Object>>) user(r).get("groups")).stream().map(g -> Map.of("identity", g.get("identity"),
 				"circle_name", Home.entry("communities", "identity", str(g.get("identity"))).get("street_name"))).collect(Collectors.toList()));
 	}
 
 	// Once per user and item (list_identity): a praise or a sign-up.
 	static Map<String, Object> once(Req r, String table, String done, String message) {
-		Map<String, Object> u = Home.user(r);
+		Map<String, Object> u = user(r);
 		if (of(table, r.arg("list_identity")).stream().anyMatch(x -> u.get("uid").equals(x.get("uid"))))
 			throw fail("400", done);
 		insert(r, table).putAll(Map.of("fullname", u.get("user_name"), "head_portrait", u.get("head_portrait"), "is_prize", "N"));

@@ -3,9 +3,7 @@ package stubserver;
 
 import static stubserver.Server.*;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,12 +50,9 @@ final class Home {
 		return r.arg("msg_identity") != null ? reply(r, "column_items") : post(r, "column_items");
 	}
 
-	@SuppressWarnings("unchecked")
 	static Map<String, Object> reply(Req r, String table) {
 		Map<String, Object> row = entry(table, "msg_identity", r.arg("msg_identity"));
-		((List<Object>) row.get("reply")).add(Map.of("fullname", user(r).get("user_name"), "content", r.arg("content"),
-				"setup_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "head_portrait", user(r).get("head_portrait")));
-		row.put("is_reply", "1");
+		Server.reply(r, row);
 		return ok(row);
 	}
 
@@ -78,24 +73,6 @@ final class Home {
 				"status", "0", "street_name", c == null ? "" : c.get("street_name"), "img", img, "reply", new ArrayList<>()));
 		row.putIfAbsent("voice", "");
 		return ok(Map.of("id", id, "imgs", names));
-	}
-
-	// The photos of a post (`id`), each a file part named by the name the post was answered.
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> upImg(Req r, String table) {
-		Map<String, Object> row = entry(table, "identity", r.arg("id"));
-		for (Map<String, Object> i : (List<Map<String, Object>>) row.get("img"))
-			if (r.files.containsKey(str(i.get("url")))) {
-				uploads.put("/" + i.get("url"), r.files.get(str(i.get("url"))).bytes());
-				i.put("status", "1");
-			}
-		return ok(row.get("img"));
-	}
-
-	static Map<String, Object> user(Req r) {
-		if (r.user == null)
-			throw fail("401", "请重新登录");
-		return r.user;
 	}
 
 	// Community service: a guide (`notice_identity`) or a consultation thread (`msg_identity`, its pictures

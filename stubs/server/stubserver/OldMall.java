@@ -10,12 +10,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 final class OldMall {
-	static Map<String, Object> user(Req r) {
-		if (r.user == null)
-			throw fail("401", "请重新登录");
-		return r.user;
-	}
-
 	static List<Map<String, Object>> of(String table, String key, Object value) {
 		return table(table).stream().filter(x -> value.equals(x.get(key))).collect(Collectors.toList());
 	}

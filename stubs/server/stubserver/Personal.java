@@ -17,18 +17,8 @@ final class Personal {
 	static final String NO_TIME = "0000-00-00 00:00:00";
 	static final Random RANDOM = new Random();
 
-	static Map<String, Object> user(Req r) {
-		if (r.user == null)
-			throw fail("401", "请重新登录");
-		return r.user;
-	}
-
 	static int num(Object o) {
 		return Integer.parseInt(str(o));
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	// The signed-in user's own profile, as Api.profile gives another user's.

@@ -243,7 +243,7 @@ public class Server {
 		row.put("identity", id);
 		if (r.user != null)
 			row.put("uid", r.user.get("uid"));
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String now = now();
 		row.putIfAbsent("setup_time", now);
 		row.putIfAbsent("setup_date", now);
 		r.files.forEach((name, f) -> {
@@ -253,6 +253,40 @@ public class Server {
 		});
 		table(table).add(row);
 		return row;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	// The signed-in user, or 401.
+	static Map<String, Object> user(Req r) {
+		if (r.user == null)
+			throw fail("401", "请重新登录");
+		return r.user;
+	}
+
+	// Adds the user's reply (content) to a record's replies.
+	@SuppressWarnings("unchecked")
+	static void reply(Req r, Map<String, Object> row) {
+		Map<String, Object> u = user(r);
+		((List<Object>) row.get("reply")).add(Map.of("fullname", u.get("user_name"), "content", r.arg("content"), "setup_time", now(),
+				"head_portrait", u.get("head_portrait")));
+		row.put("is_reply", "1");
+	}
+
+	// The photos of a record (its `key` is the `id` asked for), each a file part named by the name the record was answered.
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> upImg(Req r, String table, String key) {
+		Map<String, Object> row = find(table, key, r.arg("id"));
+		if (row == null)
+			throw fail("404", "记录不存在");
+		for (Map<String, Object> i : (List<Map<String, Object>>) row.get("img"))
+			if (r.files.containsKey(str(i.get("url")))) {
+				uploads.put("/" + i.get("url"), r.files.get(str(i.get("url"))).bytes());
+				i.put("status", "1");
+			}
+		return ok(row.get("img"));
 	}
 
 	// The ways of adding an endpoint: one line each in Api.
@@ -267,9 +301,8 @@ public class Server {
 
 	static void mine(String path, String table) {
 		on(path, r -> {
-			if (r.user == null)
-				throw fail("401", "请重新登录");
-			return page(r, select(r, table).stream().filter(x -> r.user.get("uid").equals(x.get("uid"))).collect(Collectors.toList()));
+			Object uid = user(r).get("uid");
+			return page(r, select(r, table).stream().filter(x -> uid.equals(x.get("uid"))).collect(Collectors.toList()));
 		});
 	}
 

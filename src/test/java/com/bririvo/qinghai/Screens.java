@@ -9,14 +9,20 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Server;
 
@@ -85,6 +91,23 @@ public class Screens {
 		for (int i = 1; i <= 100; i++)
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 5, MotionEvent.ACTION_MOVE, x, y + d * i, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y + d * 100, 0));
+	}
+
+	/** The text of a text view of the screen. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The rows of a list, header and footer rows not counted (0 before it has an adapter). */
+	public static int rows(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** A small picture file, as the camera or gallery hands one back. */
+	public static File picture(String name) throws java.io.IOException {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", f);
+		return f;
 	}
 
 	/** The texts of the shown text views of a screen, in layout order. */

@@ -1,5 +1,6 @@
 package com.bririvo.qinghai.benqutongzhi;
 
+import static com.bririvo.qinghai.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,10 +55,6 @@ public class NoticesTabTest {
 					"setup_time", "2024-05-01 08:00:00", "setup_date", "2024-05-01", "description", "说明", "tel", ""));
 			Server.table(table).add(row);
 		}
-	}
-
-	static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	@Test

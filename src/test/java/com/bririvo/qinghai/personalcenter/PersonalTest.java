@@ -1,5 +1,6 @@
 package com.bririvo.qinghai.personalcenter;
 
+import static com.bririvo.qinghai.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,10 +61,6 @@ public class PersonalTest {
 	private static Activity open(Activity from, int id) {
 		from.findViewById(id).performClick();
 		return Screens.next(from);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.bririvo.qinghai.qinghaishiguang;
 
+import static com.bririvo.qinghai.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,10 +37,6 @@ public class TimeTabTest {
 	@Before
 	public void server() {
 		Screens.server();
-	}
-
-	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	static String title(ListView lv, int i) {

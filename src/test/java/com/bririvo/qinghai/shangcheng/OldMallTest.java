@@ -1,5 +1,6 @@
 package com.bririvo.qinghai.shangcheng;
 
+import static com.bririvo.qinghai.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,6 @@ public class OldMallTest {
 	@Before
 	public void server() {
 		Screens.server();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static Map<String, Object> last(String table) {

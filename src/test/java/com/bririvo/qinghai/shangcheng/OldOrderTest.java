@@ -1,7 +1,7 @@
 package com.bririvo.qinghai.shangcheng;
 
 import static com.bririvo.qinghai.shangcheng.OldMallTest.last;
-import static com.bririvo.qinghai.shangcheng.OldMallTest.text;
+import static com.bririvo.qinghai.Screens.text;
 import static com.bririvo.qinghai.shangcheng.OldMallTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

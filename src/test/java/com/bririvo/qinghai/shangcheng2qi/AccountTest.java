@@ -17,12 +17,10 @@ import android.widget.TextView;
 import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.Screens;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,8 +113,7 @@ public class AccountTest {
 	// B7
 	@Test
 	public void complaintAboutAMerchantsProductWithAPhoto() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "complaint.png");
-		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", picture);
+		File picture = Screens.picture("complaint.png");
 		Activity complaint = complaint();
 		merchant(complaint, 0);
 		pick(complaint, R.id.tousujianyi_shangpin, 1);

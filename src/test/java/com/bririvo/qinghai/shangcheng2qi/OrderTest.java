@@ -1,5 +1,6 @@
 package com.bririvo.qinghai.shangcheng2qi;
 
+import static com.bririvo.qinghai.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,20 +24,16 @@ import com.bririvo.qinghai.shangcheng2qi.bean.TijiaoOrder;
 import com.bririvo.util.PathMap;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,22 +66,12 @@ public class OrderTest {
 		return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(id);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static Map<String, Object> order(String id) {
 		return Server.table("orders").stream().filter(o -> id.equals(o.get("o_id"))).findFirst().orElse(null);
 	}
 
 	static List<Map<String, Object>> mine(String table) {
 		return Server.table(table).stream().filter(x -> "1".equals(x.get("uid"))).collect(Collectors.toList());
-	}
-
-	static File picture(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", f);
-		return f;
 	}
 
 	/** The cart with its two rows of the owner. */
@@ -377,7 +364,7 @@ public class OrderTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_from_gallery).performClick();
 		Intent pick = shadowOf(back).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(back).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("return.png"))));
+		shadowOf(back).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Screens.picture("return.png"))));
 		((TextView) back.findViewById(R.id.et_mes)).setText("花瓶有裂纹");
 		back.findViewById(R.id.confirm).performClick();
 		Screens.until(back::isFinishing);

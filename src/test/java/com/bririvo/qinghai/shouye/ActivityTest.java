@@ -2,6 +2,9 @@ package com.bririvo.qinghai.shouye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bririvo.qinghai.Screens.rows;
+import static com.bririvo.qinghai.shouye.HomeScreens.shows;
+import static com.bririvo.qinghai.shouye.HomeScreens.tile;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,7 +24,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -35,21 +37,6 @@ public class ActivityTest {
 	@Before
 	public void server() {
 		Screens.server();
-	}
-
-	static Activity tile(int id) {
-		Screens.login("13800000001", "123456");
-		Activity home = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		home.findViewById(id).performClick();
-		return Screens.next(home);
-	}
-
-	static boolean shows(Activity a, String text) {
-		return Screens.texts(a).toString().contains(text);
-	}
-
-	static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	static Button more(ListView lv) {

@@ -50,7 +50,7 @@ public class ComplaintTest {
 	}
 
 	static Activity complaints(String phone, String password) {
-		Activity list = RepairTest.tile(phone, password, R.id.xuanxiang_pager_ts);
+		Activity list = HomeScreens.tile(phone, password, R.id.xuanxiang_pager_ts);
 		Screens.until(() -> Screens.texts(list).contains("消防通道经常有车..."));
 		return list;
 	}
@@ -106,7 +106,7 @@ public class ComplaintTest {
 		form.findViewById(R.id.baoxiu_image).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.select_from_gallery).performClick();
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(RepairTest.picture("slide.png"))));
+				new Intent().setData(Uri.fromFile(Screens.picture("slide.png"))));
 		RepairTest.record(form.findViewById(R.id.baoxiu_recording),
 				new File(Environment.getExternalStorageDirectory(), "Qinghaishiguang/read.amr"));
 		form.findViewById(R.id.baoxiu_submit).performClick();

@@ -35,16 +35,37 @@ class HomeScreens {
 		return home("13800000001", "123456");
 	}
 
-	/** Logs in (taking the first community when there is a choice) and opens the home tab. */
+	/** Logs in and opens the home tab; waits until its columns and news are in. */
 	static Activity home(String phone, String password) {
+		Activity home = shouye(main(phone, password));
+		Screens.until(() -> Screens.texts(home).contains("意见箱") && Screens.texts(home).contains("小区停水通知"));
+		return home;
+	}
+
+	/** Logs in, taking the first community when there is a choice; returns the main tabs. */
+	static Activity main(String phone, String password) {
 		main = Screens.login(phone, password);
 		if (main instanceof XiaoquActivity) {
 			main.findViewById(R.id.xiaoqu_btn_sure).performClick();
 			main = Screens.next(main);
 		}
-		Activity home = Robolectric.buildActivity(ShouyeActivity.class, new Intent(main, ShouyeActivity.class)).setup().get();
-		Screens.until(() -> Screens.texts(home).contains("意见箱") && Screens.texts(home).contains("小区停水通知"));
-		return home;
+		return main;
+	}
+
+	/** The home tab's screen, started by the intent the main tabs give it. */
+	static Activity shouye(Activity main) {
+		return Robolectric.buildActivity(ShouyeActivity.class, new Intent(main, ShouyeActivity.class)).setup().get();
+	}
+
+	/** Logs in as the owner and taps a tile of the home screen; returns the screen it opens. */
+	static Activity tile(int id) {
+		return tile("13800000001", "123456", id);
+	}
+
+	static Activity tile(String phone, String password, int id) {
+		Activity home = shouye(main(phone, password));
+		home.findViewById(id).performClick();
+		return Screens.next(home);
 	}
 
 	/** The screen a fixed tile of the home page's menu page opens. */
@@ -125,7 +146,11 @@ class HomeScreens {
 	}
 
 	static void waitRows(ListView lv, int n) {
-		Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n);
+		Screens.until(() -> lv.getAdapter() != null && Screens.rows(lv) == n);
+	}
+
+	static boolean shows(Activity a, String text) {
+		return Screens.texts(a).toString().contains(text);
 	}
 
 	static String html(Activity a, int id) {

@@ -15,20 +15,17 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bririvo.kits.Apps;
 import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.Screens;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,23 +49,8 @@ public class RepairTest {
 		Screens.server();
 	}
 
-	/** Logs in (the manager picks community 1) and taps a tile of the home screen. Robolectric cannot run the tab
-	 * host's LocalActivityManager, so the home screen is created from the intent the home tab holds. */
-	static Activity tile(String phone, String password, int tile) {
-		Activity tabs = Screens.login(phone, password);
-		if (tabs.findViewById(R.id.xiaoqu_rg) != null) {
-			RadioGroup rg = (RadioGroup) tabs.findViewById(R.id.xiaoqu_rg);
-			rg.check(rg.getChildAt(0).getId());
-			tabs.findViewById(R.id.xiaoqu_btn_sure).performClick();
-			tabs = Screens.next(tabs);
-		}
-		Activity home = Robolectric.buildActivity(ShouyeActivity.class, new Intent(tabs, ShouyeActivity.class)).setup().get();
-		home.findViewById(tile).performClick();
-		return Screens.next(home);
-	}
-
 	static Activity repairs(String phone, String password) {
-		Activity list = tile(phone, password, R.id.xuanxiang_pager_bx);
+		Activity list = HomeScreens.tile(phone, password, R.id.xuanxiang_pager_bx);
 		Screens.until(() -> Screens.texts(list).contains("编号1"));
 		return list;
 	}
@@ -79,12 +61,6 @@ public class RepairTest {
 		Activity detail = Screens.next(list);
 		Screens.until(() -> Screens.texts(detail).contains(shown));
 		return detail;
-	}
-
-	static File picture(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-		return f;
 	}
 
 	/** Holds the record button down while "the microphone" writes the file. */
@@ -113,7 +89,7 @@ public class RepairTest {
 		((TextView) form.findViewById(R.id.baoxiu_content)).setText("卫生间天花板渗水。");
 		form.findViewById(R.id.baoxiu_image).performClick();
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture("leak.png"))));
+				new Intent().setData(Uri.fromFile(Screens.picture("leak.png"))));
 		record(form.findViewById(R.id.baoxiu_recording), new File(form.getCacheDir(), "voice.aac"));
 		form.findViewById(R.id.baoxiu_submit).performClick();
 		returnTo(list, started, form);

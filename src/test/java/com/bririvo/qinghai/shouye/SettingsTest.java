@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +49,7 @@ public class SettingsTest {
 	}
 
 	private static Activity home(Activity main) {
-		Activity home = Robolectric.buildActivity(ShouyeActivity.class, new Intent(main, ShouyeActivity.class)).setup().get();
+		Activity home = HomeScreens.shouye(main);
 		Screens.until(() -> Screens.texts(home).contains("小区停水通知"));
 		return home;
 	}
@@ -71,15 +69,9 @@ public class SettingsTest {
 		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
 	}
 
-	private Activity systemMain() {
-		Activity choice = Screens.login("13900000002", "654321");
-		choice.findViewById(R.id.xiaoqu_btn_sure).performClick();
-		return Screens.next(choice);
-	}
-
 	@Test
 	public void mainPopupChecksVersionSwitchesCommunityAndExits() throws Exception {
-		Activity main = systemMain();
+		Activity main = HomeScreens.main("13900000002", "654321");
 		Activity home = home(main);
 		main.findViewById(R.id.btn_set).performClick();
 		View pop = popup();
@@ -102,7 +94,7 @@ public class SettingsTest {
 
 	@Test
 	public void popupRebuiltByAHomePullDownSavesTheDoorplate() {
-		Activity main = systemMain();
+		Activity main = HomeScreens.main("13900000002", "654321");
 		Activity home = home(main);
 		PullToRefreshScrollView pull = (PullToRefreshScrollView) home.findViewById(R.id.shouye_pull);
 		// the pull view has no size under Robolectric, so its refresh listener is called as a drag would
@@ -116,7 +108,7 @@ public class SettingsTest {
 
 	@Test
 	public void popupOfOtherScreensSwitchesAndLogsOut() throws Exception {
-		Activity main = systemMain();
+		Activity main = HomeScreens.main("13900000002", "654321");
 		Activity home = home(main);
 		home.findViewById(R.id.xuanxiang_pager_hd).performClick();
 		Activity screen = Screens.next(home);

@@ -1,5 +1,6 @@
 package com.bririvo.qinghai.zaixianguanli;
 
+import static com.bririvo.qinghai.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,10 +64,6 @@ public class OnlineTest {
 		Activity choice = Screens.login("13900000002", "654321");
 		choice.findViewById(R.id.xiaoqu_btn_sure).performClick();
 		return (TabActivity) Screens.next(choice);
-	}
-
-	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	static String text(ListView lv, int i, int id) {
