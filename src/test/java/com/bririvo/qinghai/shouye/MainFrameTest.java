@@ -45,7 +45,7 @@ public class MainFrameTest {
 		TextView badge = (TextView) tabs.findViewById(R.id.main_tongzhi_message);
 		Screens.until(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
-		((RadioGroup) tabs.findViewById(R.id.main_tab)).check(R.id.radio_button1);
+		tabs.findViewById(R.id.radio_button1).performClick();
 		Screens.until(() -> "i1".equals(tabs.getTabHost().getCurrentTabTag()));
 		assertEquals("商城", ((TextView) tabs.findViewById(R.id.tv_title)).getText().toString());
 	}
@@ -61,7 +61,7 @@ public class MainFrameTest {
 		TextView badge = (TextView) tabs.findViewById(R.id.main_tongzhi_message);
 		Screens.until(() -> tabs.findViewById(R.id.animimageview).getVisibility() == View.GONE);
 		assertEquals(View.GONE, badge.getVisibility());
-		((RadioGroup) tabs.findViewById(R.id.main_tab)).check(R.id.radio_button1);
+		tabs.findViewById(R.id.radio_button1).performClick();
 		Screens.until(() -> "本小区暂未开通商城".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("i0", tabs.getTabHost().getCurrentTabTag());
 	}
