@@ -27,7 +27,7 @@ final class Api {
 		list("/BusinessCenter/News/index", "news");
 		detail("/Qhsg/GDIndex/index", "marquee");
 		detail("/System/Version/index", "versions");
-		// issue 5: home page's adverts, news, columns and the residents' services (handlers in Home)
+		// Home page's adverts, news, columns and the residents' services (handlers in Home)
 		detail("/Advert/AdPosition/show", "adverts");
 		detail("/BusinessCenter/News/show", "news");
 		on("/BusinessCenter/Common/show", Home::columnShow);
@@ -53,7 +53,7 @@ final class Api {
 		list("/Qhsg/NewHand/index", "new_hand");
 		list("/Qhsg/Information/index", "information");
 		list("/Qhsg/QHProject/index", "qh_project");
-		// issue 8: notice detail, property pages, facilities, questionnaires, the time tab's articles, online management
+		// Notice detail, property pages, facilities, questionnaires, the time tab's articles, online management
 		detail("/BusinessCenter/Notice/show", "notices");
 		on("/Client/WYInfor/index", r -> page(r, ofStreet(r, "wy_infor")));
 		on("/Client/WYInfor/show", r -> ok(!r.args.containsKey("type") ? one(r, "wy_infor")
@@ -72,9 +72,9 @@ final class Api {
 		on("/Client/SBBSList/index", r -> page(r, select(r, "bbs_posts").stream().map(Api::post).collect(Collectors.toList())));
 		on("/Client/SBBSList/show", r -> ok(post(one(r, "bbs_posts"))));
 		add("/Client/SBBSList/addComment", "bbs_comments");
-		add("/Client/SBBSList/addPraise", "bbs_praises");
+		on("/Client/SBBSList/addPraise", r -> Forum.once(r, "bbs_praises", "您已经赞过了", "点赞成功"));
 		on("/Authentication/Profile/shows", Api::profile);
-		// issue 9: personal centre, old-mall orders and cart, favourites, points, about us, shake to win (handlers in Personal)
+		// Personal centre, old-mall orders and cart, favourites, points, about us, shake to win (handlers in Personal)
 		on("/Authentication/Profile/show", Personal::ownProfile);
 		on("/Authentication/Profile/launch", Personal::editProfile);
 		on("/ShoppingMall/Indent/select", Personal::indents);
@@ -94,7 +94,7 @@ final class Api {
 		on("/BusinessCenter/WavesHuo/prize", Personal::draw);
 		list("/BusinessCenter/WavesHuo/getrecord", "wave_records");
 		on("/BusinessCenter/WavesHuo/showrecord", Personal::winners);
-		// issue 10: mall home, ads, goods, activities, favourites, add to cart, shops, search, side menu
+		// Mall home, ads, goods, activities, favourites, add to cart, shops, search, side menu
 		on("/ShoppingMall/Mall/appHome", Mall::mallHome);
 		on("/ShoppingMall/Mall/statisticsAds", Mall::adClick);
 		on("/ShoppingMall/Goods/lst", r -> ok(Map.of("list", Mall.rows("goods", x -> x.get("g_t_id").equals(r.arg("gt_id")) && x.get("g_s_id").equals(r.arg("s_id"))))));
@@ -110,7 +110,7 @@ final class Api {
 		on("/ShoppingMall/Mall/get_o_page", Mall::page);
 		on("/ShoppingMall/Mall/private_home", Mall::privateHome);
 		on("/ShoppingMall/Mall/advice_add", r -> ok(insert(r, "advices")));
-		// issue 6: repairs and complaints
+		// Repairs and complaints
 		on("/BusinessCenter/Repairs/select", r -> page(r, mineOrManaged(r, "repairs")));
 		on("/BusinessCenter/Repairs/show", r -> ok(repairShow(one(r, "repairs"))));
 		on("/BusinessCenter/Repairs/launch", Api::repairLaunch);
@@ -119,7 +119,7 @@ final class Api {
 		on("/BusinessCenter/Complain/select", r -> page(r, mineOrManaged(r, "complaints")));
 		on("/BusinessCenter/Complain/show", r -> ok(complainShow(one(r, "complaints"))));
 		on("/BusinessCenter/Complain/launch", Api::complainLaunch);
-		// issue 4: password recovery, a code sent to an address and checked once
+		// Password recovery, a code sent to an address and checked once
 		on("/Authentication/Forgot/send", r -> {
 			insert(r, "forgot_codes").put("checkcode", str(100000 + (int) (Math.random() * 900000)));
 			return ok(Map.of("receive", r.arg("receive")));
@@ -131,7 +131,7 @@ final class Api {
 			table("forgot_codes").remove(row);
 			return ok(Map.of("receive", row.get("receive")));
 		});
-		// issue 7: life forum, activities and interest groups, service stars (handlers in Forum)
+		// Life forum, activities and interest groups, service stars (handlers in Forum)
 		list("/Client/BBSClass/index", "life_classes");
 		on("/Client/BBSList/index", Forum::posts);
 		on("/Client/BBSList/show", Forum::show);
@@ -147,7 +147,8 @@ final class Api {
 		on("/BusinessCenter/LiveForum/addzhan", r -> Forum.once(r, "live_praises", "您已经赞过了", "点赞成功"));
 		list("/BusinessCenter/ServeStar/select", "star_votes");
 		on("/BusinessCenter/ServeStar/NoOneList", Forum::pastStars);
-		// issue 11: cart, order form, payment, orders, returns, addresses, points, favourites list (handlers in Shop)
+		on("/BusinessCenter/ServeStar/vote", Forum::vote);
+		// Cart, order form, payment, orders, returns, addresses, points, favourites list (handlers in Shop)
 		on("/ShoppingMall/Goods/getTrolley", Shop::trolley);
 		on("/ShoppingMall/Goods/removeTrolley", Shop::removeTrolley);
 		on("/ShoppingMall/Address/lst", r -> ok(Shop.own(r, "addresses")));
@@ -155,14 +156,14 @@ final class Api {
 		on("/ShoppingMall/Address/del", Shop::removeAddress);
 		on("/ShoppingMall/Order/add", Shop::addOrder);
 		on("/ShoppingMall/Order/addOrderGoods", Shop::addOrderGoods);
-		on("/ShoppingMall/Order/pay", Shop.step("o_id_list", "not_pay", "not_send", "订单不是待付款状态"));
+		on("/ShoppingMall/Order/pay", Shop::pay);
 		on("/ShoppingMall/Order/lst_for_customer", Shop::orders);
 		on("/ShoppingMall/Order/receive_ok", Shop.step("o_id", "not_receive", "deal", "订单不是待收货状态"));
 		on("/ShoppingMall/Order/del", Shop::removeOrder);
 		on("/ShoppingMall/Order/backing", Shop::backing);
 		on("/ShoppingMall/Mall/integral_lst", r -> ok(Map.of("list", Shop.own(r, "integrals"))));
 		on("/ShoppingMall/Goods/getFavorite", r -> ok(Shop.withGoods(r, "favorites")));
-		// issue 12: the older mall: adverts, categories, merchants, products, reviews, favourites, addresses (handlers in OldMall)
+		// The older mall: adverts, categories, merchants, products, reviews, favourites, addresses (handlers in OldMall)
 		list("/ShoppingMall/MerchantAdvert/index", "merchant_adverts");
 		detail("/ShoppingMall/MerchantAdvert/show", "merchant_adverts");
 		list("/ShoppingMall/Menu/index", "mall_menus");
@@ -201,7 +202,7 @@ final class Api {
 		return ok(c);
 	}
 
-	// issue 6: a user's own repairs and complaints (10 a page unless asked); a property manager ("system") sees all
+	// A user's own repairs and complaints (10 a page unless asked); a property manager ("system") sees all
 	// of the community.
 	private static List<Map<String, Object>> mineOrManaged(Req r, String table) {
 		if (r.user == null)
@@ -281,7 +282,7 @@ final class Api {
 		return ok(row);
 	}
 
-	// issue 8: the rows of a community given as `identity` (property pages and facilities ask so), ten a page unless asked
+	// The rows of a community given as `identity` (property pages and facilities ask so), ten a page unless asked
 	static List<Map<String, Object>> ofStreet(Req r, String table) {
 		String street = r.args.remove("identity");
 		r.args.putIfAbsent("page_size", "10");

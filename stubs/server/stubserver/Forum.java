@@ -1,4 +1,4 @@
-// Stand-in for the app's back end: the life forum, activities and interest groups, service-star votes (issue 7).
+// Stand-in for the app's back end: the life forum, activities and interest groups, service-star votes.
 package stubserver;
 
 import static stubserver.Server.*;
@@ -102,6 +102,23 @@ final class Forum {
 						.collect(Collectors.toList())))
 				.collect(Collectors.toList());
 		return past.isEmpty() ? answer("200", "暂无数据") : ok(past);
+	}
+
+	// A vote for a candidate (identity): once per user and vote, adding one to the candidate's vote_num.
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> vote(Req r) {
+		Map<String, Object> u = user(r);
+		for (Map<String, Object> v : table("star_votes"))
+			for (Map<String, Object> c : (List<Map<String, Object>>) v.get("vote_list"))
+				if (c.get("identity").equals(r.arg("identity"))) {
+					List<Map<String, Object>> ballots = table("star_ballots");
+					if (ballots.stream().anyMatch(b -> u.get("uid").equals(b.get("uid")) && v.get("identity").equals(b.get("vote"))))
+						throw fail("400", "您已经投过票了");
+					ballots.add(new LinkedHashMap<>(Map.of("uid", u.get("uid"), "vote", v.get("identity"), "identity", c.get("identity"))));
+					c.put("vote_num", str(Integer.parseInt(str(c.get("vote_num"))) + 1));
+					return answer("200", "投票成功");
+				}
+		throw fail("404", "候选人不存在");
 	}
 
 	private static List<Map<String, Object>> of(String table, Object listIdentity) {

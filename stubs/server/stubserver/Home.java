@@ -1,4 +1,4 @@
-// Stand-in for the app's back end: the home page's columns and the residents' services (issue 5).
+// Stand-in for the app's back end: the home page's columns and the residents' services.
 package stubserver;
 
 import static stubserver.Server.*;

@@ -1,4 +1,4 @@
-// Stand-in for the app's back end: the mall's home, goods, activities, shops, search, info pages and favourites (issue 10).
+// Stand-in for the app's back end: the mall's home, goods, activities, shops, search, info pages and favourites.
 package stubserver;
 
 import static stubserver.Server.*;

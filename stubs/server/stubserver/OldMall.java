@@ -1,4 +1,4 @@
-// Stand-in for the app's back end: the older mall's merchants, products (the indent_goods rows), reviews, favourites and addresses (issue 12).
+// Stand-in for the app's back end: the older mall's merchants, products (the indent_goods rows), reviews, favourites and addresses.
 package stubserver;
 
 import static stubserver.Server.*;

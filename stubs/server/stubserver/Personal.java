@@ -1,4 +1,4 @@
-// Stand-in for the app's back end: the personal centre's profile, old-mall orders, points and shake-to-win handlers (issue 9).
+// Stand-in for the app's back end: the personal centre's profile, old-mall orders, points and shake-to-win handlers.
 package stubserver;
 
 import static stubserver.Server.*;

@@ -128,12 +128,14 @@ public class Server {
 				return;
 			}
 			Req r = new Req(ex, path.substring(route.length()));
+			// The home page's advert request (through xUtils) learns of an unknown token by the HTTP status and its text.
+			boolean statusOnly = route.equals("/Advert/AdPosition/index");
 			Map<String, Object> body;
 			synchronized (Server.class) {
 				try {
 					String token = r.args.get("token");
 					if (token != null && (r.user = find("users", "token", token)) == null)
-						throw fail("401", "登录已失效，请重新登录");
+						throw fail("401", statusOnly ? "请重新登录." : "登录已失效，请重新登录");
 					body = ROUTES.get(route).handle(r);
 				} catch (Fail f) {
 					body = answer(f.status, f.getMessage());
@@ -141,6 +143,8 @@ public class Server {
 			}
 			if (body.get("html") instanceof String h)
 				send(ex, 200, "text/html; charset=utf-8", h.getBytes(StandardCharsets.UTF_8));
+			else if (statusOnly && "401".equals(body.get("status")))
+				send(ex, 401, "text/plain; charset=utf-8", str(body.get("message")).getBytes(StandardCharsets.UTF_8));
 			else
 				send(ex, 200, body);
 		} catch (RuntimeException e) {

@@ -135,6 +135,25 @@ final class Shop {
 		};
 	}
 
+	// Pays orders; with use_integral other than 0, the points each order used come off the user's points, each
+	// a row of the points history.
+	static Map<String, Object> pay(Req r) {
+		Map<String, Object> answer = step("o_id_list", "not_pay", "not_send", "订单不是待付款状态").handle(r);
+		if (r.arg("use_integral") != null && !"0".equals(r.arg("use_integral")))
+			for (String id : r.arg("o_id_list").split(",")) {
+				Map<String, Object> o = own(r, "orders", "o_id", id);
+				int used = o.get("o_use_integral") == null ? 0 : Integer.parseInt(str(o.get("o_use_integral")));
+				if (used == 0)
+					continue;
+				r.user.put("integral", str(Integer.parseInt(str(r.user.get("integral"))) - used));
+				String names = table("order_goods").stream().filter(g -> id.equals(str(g.get("o_g_o_id"))))
+						.map(g -> str(g.get("o_g_name"))).collect(Collectors.joining(","));
+				table("integrals").add(new LinkedHashMap<>(Map.of("uid", r.user.get("uid"), "g_name", names,
+						"m_shop_name", o.get("m_shop_name"), "integral", str(-used), "created", now())));
+			}
+		return answer;
+	}
+
 	static Map<String, Object> removeOrder(Req r) {
 		Map<String, Object> o = own(r, "orders", "o_id", r.arg("o_id"));
 		table("orders").remove(o);

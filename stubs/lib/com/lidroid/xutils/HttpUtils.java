@@ -62,12 +62,15 @@ public class HttpUtils {
 				params.writeBody(conn);
 			}
 			int code = conn.getResponseCode();
-			if (code >= 300) throw new HttpException(code + " " + conn.getResponseMessage(), null);
-			InputStream in = conn.getInputStream();
+			InputStream in = code >= 300 ? conn.getErrorStream() : conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-			in.close();
+			if (in != null) {
+				for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
+				in.close();
+			}
+			// an error status fails with the text the server sent with it, or else with its reason phrase
+			if (code >= 300) throw new HttpException(out.size() > 0 ? out.toString("UTF-8") : conn.getResponseMessage(), null);
 			return out.toString("UTF-8");
 		} catch (IOException | RuntimeException e) {
 			throw new HttpException(e.getMessage() != null ? e.getMessage() : e.toString(), e);

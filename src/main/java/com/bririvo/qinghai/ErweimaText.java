@@ -3,11 +3,12 @@ package com.bririvo.qinghai;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.bririvo.kits.Apps;
 import com.bririvo.qinghai.util.Erweima;
 import com.google.zxing.WriterException;
 
 /**
- * Shows a QR code built from a fixed URL.
+ * Shows a QR code of the back end's code page.
  */
 public class ErweimaText extends BaseActivityNew {
 
@@ -19,7 +20,7 @@ public class ErweimaText extends BaseActivityNew {
 		try {
 			// If encoding throws, the error is printed and the image stays empty.
 			img.setImageBitmap(Erweima
-					.Create2DCode("http://203.0.113.10:8080/qinghaishiguang/system/index.php/Advert/Code/codeing/"));
+					.Create2DCode(Apps.apiUrl() + "/Advert/Code/codeing/"));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}

@@ -80,7 +80,7 @@ public class SmallScreensTest {
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-		assertTrue(text, text.endsWith("/index.php/Advert/Code/codeing/"));
+		assertEquals("http://127.0.0.1:" + Screens.PORT + "/Advert/Code/codeing/", text);
 	}
 
 	@Test

@@ -398,13 +398,13 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 	}
 
 	/**
-	 * true posts addFavorite, false posts removeFavorite. Both send g_id and the stored "_token",
-	 * which is "" if absent. A failure is only logged, so the UI state set by the caller stays as
-	 * it is.
+	 * true posts addFavorite, false posts removeFavorite. Both send the product's id (g_id, or
+	 * ad_g_id when opened from an ad) and the stored "_token", which is "" if absent. A failure is
+	 * only logged, so the UI state set by the caller stays as it is.
 	 */
 	private void intoShoucang(boolean isshouchang) {
 		PathMap map = new PathMap();
-		map.put("g_id", g_id);
+		map.put("g_id", g_id != null ? g_id : ad_g_id);
 		map.put("token", shared.getString("_token", ""));
 		if (isshouchang) {
 			HttpKit.create().post(ShangPinXiangQingActivity.this,

@@ -180,9 +180,13 @@ public class LifeForumActivity extends BaseActivityNew implements View.OnClickLi
 			    final List<PathMap> lifelist = new ArrayList<PathMap>();
 			    if(success.getList("show_data", PathMap.class)==null||success.getList("show_data", PathMap.class).size()==0){ 
 			    	showToastMessage("暂无数据");
-			    	List<PathMap> list1=new ArrayList<PathMap>();
-			    	LifeForumAdapter adapter =new LifeForumAdapter(LifeForumActivity.this,list1,mACache);
-			    	lv.setAdapter(adapter);
+			    	if (page != 1) {
+			    		page--; // past the last page: the list shown stays
+			    	} else {
+			    		List<PathMap> list1=new ArrayList<PathMap>();
+			    		LifeForumAdapter adapter =new LifeForumAdapter(LifeForumActivity.this,list1,mACache);
+			    		lv.setAdapter(adapter);
+			    	}
 			    }else {
 			    	lifelist.addAll(success.getList("show_data", PathMap.class));
 			    	list.addAll(lifelist);

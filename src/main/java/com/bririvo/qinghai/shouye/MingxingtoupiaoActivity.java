@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,6 +79,12 @@ public class MingxingtoupiaoActivity extends BaseActivityNew implements
 			}
 			VoteAdapterTwo adapter =new VoteAdapterTwo(list, getApplicationContext());
 			lv.setAdapter(adapter);
+			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
+					toupiao(row - lv.getRefreshableView().getHeaderViewsCount());
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -86,10 +93,10 @@ public class MingxingtoupiaoActivity extends BaseActivityNew implements
 	}
 
 	/**
-	 * Casts a vote for the candidate at the same index passed in through "position". Accounts
+	 * Casts a vote for the candidate in the tapped row (an index into the candidate list). Accounts
 	 * whose _actype is "system" are refused before any request is sent.
 	 */
-	public void toupiao(){
+	public void toupiao(int row){
 		
 		preferences= Common.getSharedPreferences(context);
 		String str=preferences.getString("_actype", "");
@@ -99,9 +106,7 @@ public class MingxingtoupiaoActivity extends BaseActivityNew implements
 		}else{
 			
 			PathMap map=Common.getArgs(context);
-			// Uses the entry index, not a tapped candidate row, to choose which candidate's
-			// identity is sent.
-			map.put("identity", list.get(position).getString("identity"));
+			map.put("identity", list.get(row).getString("identity"));
 			HttpKit.create().post(context, "/BusinessCenter/ServeStar/vote/alt/json/", map, new HttpPathMapResp(){
 
 				@Override

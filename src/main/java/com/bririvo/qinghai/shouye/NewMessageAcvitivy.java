@@ -372,7 +372,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 						intent.putStringArrayListExtra("imageurls", (ArrayList<String>) imags);
 						// The local paths travel with the server names so the upload service can
 						// match each pair.
-						intent.putStringArrayListExtra("imageurls2", (ArrayList<String>) imagePathList);
+						intent.putStringArrayListExtra("imageurls2", new ArrayList<String>(imagePathList));
 						// Within the app's own package, as services can only be started by an explicit intent.
 						intent.setPackage(getPackageName());
 						startService(intent);

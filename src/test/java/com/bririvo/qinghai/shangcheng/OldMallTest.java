@@ -84,6 +84,7 @@ public class OldMallTest {
 		Screens.until(() -> gridRow.getChildCount() == 1 && ((ViewPager) home.findViewById(R.id.adv_pager)).getAdapter() != null);
 		assertEquals(1, ((GridView) gridRow.getChildAt(0)).getCount());
 		assertTrue(Screens.texts(home).containsAll(List.of("婚纱摄影", "鲜花礼品", "便利超市", "家政保洁")));
+		assertTrue(Screens.texts(home).stream().noneMatch(t -> t.startsWith("栏目")));
 		ViewPager adverts = home.findViewById(R.id.adv_pager);
 		assertEquals(2, adverts.getAdapter().getCount());
 		adverts.getChildAt(0).performClick();

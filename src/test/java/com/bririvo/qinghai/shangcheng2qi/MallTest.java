@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.Screens;
 import com.bririvo.qinghai.login.LoginActivity;
 import com.bririvo.qinghai.util.Common;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.List;
 import java.util.Map;
@@ -73,6 +75,12 @@ public class MallTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("蔬菜水果", "鲜花绿植", "粮油组合装", "买花送花瓶", "积分抵现西红柿",
 				"有机西红柿", "¥6.50", "¥8.00", "已售120", "上门插花服务")));
 		assertEquals(2, ((ViewPager) home.findViewById(R.id.store_ad)).getAdapter().getCount());
+		// pulling the page down reloads it
+		Server.table("mall_ads").remove(1);
+		PullToRefreshScrollView page = home.findViewById(R.id.store_home_pulltorefrensh);
+		page.getRefreshableView().scrollTo(0, 0);
+		Screens.pull(page, false);
+		Screens.until(() -> ((ViewPager) home.findViewById(R.id.store_ad)).getAdapter().getCount() == 1);
 	}
 
 	@Test
@@ -86,6 +94,8 @@ public class MallTest {
 		((View) ads.getAdapter().instantiateItem(ads, 1)).performClick();
 		Activity product = Screens.next(home);
 		Screens.until(() -> Screens.texts(product).contains("红玫瑰花束"));
+		product.findViewById(R.id.shoucangimg).performClick(); // favoured by the id the ad hands on
+		Screens.until(() -> ProductTest.favourite("5"));
 		Screens.until(() -> "1".equals(row("mall_ads", "ad_id", "1").get("ad_clicks")) && "1".equals(row("mall_ads", "ad_id", "2").get("ad_clicks")));
 	}
 
@@ -97,6 +107,7 @@ public class MallTest {
 		ListView goods = (ListView) list.findViewById(R.id.goods_leibiao_listview);
 		Screens.until(() -> goods.getCount() == 2);
 		list.findViewById(R.id.shaixuanjiage).performClick();
+		assertEquals(InputType.TYPE_CLASS_NUMBER, ((TextView) list.findViewById(R.id.shaixuan_jiage1)).getInputType()); // whole numbers
 		((TextView) list.findViewById(R.id.shaixuan_jiage1)).setText("20");
 		((TextView) list.findViewById(R.id.shaixuan_jiage2)).setText("10");
 		list.findViewById(R.id.shaixuan_sousuo).performClick();

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -167,6 +168,7 @@ public class OrderTest {
 	@Test
 	public void orderFormUsesPointsSubmitsAndStaysUnpaid() {
 		Activity form = orderForm();
+		Screens.until(() -> ((ImageView) form.findViewById(R.id.good_img)).getDrawable() != null);
 		assertEquals("你最多可以使用300积分兑换¥3", text(form, R.id.tv_jifen));
 		form.findViewById(R.id.toggle).performClick();
 		Screens.until(() -> text(form, R.id.all_money2).equals("¥87.0"));
@@ -191,10 +193,16 @@ public class OrderTest {
 	@Test
 	public void paidOrderIsMarkedPaidAndOpensMyOrders() {
 		Activity form = orderForm();
+		form.findViewById(R.id.toggle).performClick();
+		Screens.until(() -> text(form, R.id.all_money2).equals("¥87.0"));
 		PayTask.nextPaymentSucceeds = true;
 		form.findViewById(R.id.tianxiegoumai_submit).performClick();
 		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("not_send", order("7").get("o_status"));
+		// the points the order used come off the resident's points, as a row of the points history
+		assertEquals("50", Server.table("users").get(0).get("integral"));
+		Map<String, Object> used = mine("integrals").get(mine("integrals").size() - 1);
+		assertEquals(List.of("东北大米", "邻里便利超市", "-300"), List.of(used.get("g_name"), used.get("m_shop_name"), used.get("integral")));
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.until(() -> shadowOf(form).peekNextStartedActivity() != null);
 		assertEquals(AllOrder.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -289,6 +297,7 @@ public class OrderTest {
 		Activity orders = orders();
 		ListView list = list(orders);
 		assertTrue(Screens.texts(orders).containsAll(List.of("我的订单", "未付款", "未发货", "待收货", "已完成", "东北大米", "实付 ¥90.0", "共2件商品")));
+		Screens.until(() -> ((ImageView) orders.findViewById(R.id.order_sp_img)).getDrawable() != null);
 
 		orders.findViewById(R.id.allorderdfk).performClick();
 		rows(list, 1);

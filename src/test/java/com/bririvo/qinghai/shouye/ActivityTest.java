@@ -107,6 +107,10 @@ public class ActivityTest {
 		group.findViewById(R.id.yezhuxingqu_fenxiang).performClick();
 		assertEquals("摄影爱好者小组", OnekeyShare.lastShown.title);
 		assertEquals("每月一次外拍，欢迎新手。", OnekeyShare.lastShown.text);
+		groups.performItemClick(null, 2, 0);
+		Activity noPhone = Screens.next(notices);
+		Screens.until(() -> shows(noPhone, "广场舞队"));
+		assertEquals(View.GONE, noPhone.findViewById(R.id.dianhua).getVisibility());
 	}
 
 	@Test
@@ -119,6 +123,13 @@ public class ActivityTest {
 		Activity candidates = Screens.next(stars);
 		Screens.until(() -> shows(candidates, "赵客服"));
 		assertTrue(shows(candidates, "孙绿化") && !shows(candidates, "王保安"));
+		// a tap on a candidate votes for that one, once per resident and vote
+		ListView people = ((PullToRefreshListView) candidates.findViewById(R.id.mingxingtoupiao_lv)).getRefreshableView();
+		people.performItemClick(null, 2, 0);
+		Screens.until(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5", ((Map<?, ?>) ((java.util.List<?>) Server.table("star_votes").get(1).get("vote_list")).get(1)).get("vote_num"));
+		people.performItemClick(null, 1, 0);
+		Screens.until(() -> "您已经投过票了".equals(ShadowToast.getTextOfLatestToast()));
 
 		stars.findViewById(R.id.wangqimingxingBtn).performClick();
 		Screens.until(() -> shows(stars, "刘保洁") && shows(stars, "陈维修"));

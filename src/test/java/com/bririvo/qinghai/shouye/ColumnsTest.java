@@ -24,7 +24,6 @@ import com.bririvo.qinghai.Screens;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -135,9 +134,6 @@ public class ColumnsTest {
 		do
 			upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		while (!"com.1580.qinghaishiguang.UPLOADIMAGE_SERVICE".equals(upload.getAction()));
-		// A device copies the intent when the service is started; Robolectric keeps the screen's own list of local
-		// paths, which the screen clears as it closes.
-		upload.putStringArrayListExtra("imageurls2", new ArrayList<String>(List.of(picture.getPath())));
 		Robolectric.buildService(UploadImageService.class, upload).create().startCommand(0, 1);
 		String name = "/uploads/column_items-" + stored.get("identity") + "-1.png";
 		Screens.until(() -> Server.uploads.containsKey(name));

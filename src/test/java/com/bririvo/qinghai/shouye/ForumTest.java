@@ -68,6 +68,21 @@ public class ForumTest {
 		Screens.until(() -> lv.getLastVisiblePosition() >= lv.getCount() - 2);
 		Screens.pull(forum.findViewById(R.id.life_lv), true);
 		Screens.until(() -> rows(lv) == 13);
+		// past the last page the list stays, and the next pull asks for that page again
+		lv.setSelection(lv.getCount() - 2);
+		Screens.until(() -> lv.getLastVisiblePosition() >= lv.getCount() - 2);
+		Screens.pull(forum.findViewById(R.id.life_lv), true);
+		Screens.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(13, rows(lv));
+		for (int i = 0; i < 10; i++) {
+			Map<String, Object> p = new LinkedHashMap<String, Object>(Server.table("life_posts").get(0));
+			p.put("identity", "" + (200 + i));
+			Server.table("life_posts").add(p);
+		}
+		lv.setSelection(lv.getCount() - 2);
+		Screens.until(() -> lv.getLastVisiblePosition() >= lv.getCount() - 2);
+		Screens.pull(forum.findViewById(R.id.life_lv), true);
+		Screens.until(() -> rows(lv) == 16);
 		Screens.pull(forum.findViewById(R.id.life_lv), false);
 		Screens.until(() -> rows(lv) == 10);
 		((ViewGroup) forum.findViewById(R.id.lin_lifeclass)).getChildAt(1).performClick();

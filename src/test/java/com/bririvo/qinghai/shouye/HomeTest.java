@@ -164,6 +164,7 @@ public class HomeTest {
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Activity ad = Robolectric.buildActivity(GuanggaoDetailActivity.class, i).setup().get();
 		Screens.until(() -> Screens.texts(ad).contains("家政服务九折优惠"));
+		assertEquals(View.GONE, ad.findViewById(R.id.dianhua).getVisibility()); // no phone number
 		ad.findViewById(R.id.addLin).performClick();
 		assertEquals("http://127.0.0.1:" + Screens.PORT + "/uploads/advert2.mp4", shadowOf(ad).getNextStartedActivity().getDataString());
 	}
@@ -181,5 +182,9 @@ public class HomeTest {
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:09718000001", call.getDataString());
+		((LinearLayout) home.findViewById(R.id.shouye_pull_item)).getChildAt(2).performClick();
+		Activity noPhone = Screens.next(home);
+		Screens.until(() -> Screens.texts(noPhone).contains("垃圾分类宣传周"));
+		assertEquals(View.GONE, noPhone.findViewById(R.id.dianhua).getVisibility());
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.Screens;
-import com.bririvo.qinghai.linshi.MyDialog;
 import com.bririvo.qinghai.login.LoginActivity;
 import com.bririvo.qinghai.personalcenter.GuanYuActivity;
 import com.bririvo.qinghai.util.Common;
@@ -142,9 +141,12 @@ public class SettingsTest {
 
 	@Test
 	public void expiredSessionPromptClearsTheSessionAndOpensLogin() throws Exception {
-		Activity home = home(Screens.login("13800000001", "123456"));
-		MyDialog.isLoginDialog(home);
+		Activity main = Screens.login("13800000001", "123456");
+		Server.table("users").get(0).put("token", "tok-owner-2"); // the server no longer knows the app's token
+		Activity home = HomeScreens.shouye(main);
+		Screens.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("登录已失效，是否重新登录", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.until(home::isFinishing);
 		assertEquals("", share.getString("_token", "x"));

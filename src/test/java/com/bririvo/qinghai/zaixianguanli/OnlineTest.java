@@ -138,6 +138,9 @@ public class OnlineTest {
 		assertTrue(Screens.texts(post).contains("我也报名"));
 		post.findViewById(R.id.btn_praise).performClick();
 		Screens.until(() -> "(2)".equals(z.getText().toString()));
+		post.findViewById(R.id.btn_praise).performClick();
+		Screens.until(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("(2)", z.getText().toString());
 
 		GridView grid = (GridView) post.findViewById(R.id.my_gridview);
 		Screens.until(() -> grid.getChildCount() == 2
