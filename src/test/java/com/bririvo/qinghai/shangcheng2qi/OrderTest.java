@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -368,6 +369,8 @@ public class OrderTest {
 		Activity back = Screens.next(orders);
 		assertTrue(Screens.texts(back).containsAll(List.of("我要退货", "4", "已成交", "价格: ¥20.00", "数量:1")));
 		assertEquals("玻璃花瓶", text(back, R.id.tv_spname));
+		ImageView photo = back.findViewById(R.id.iv_img); // the server's 160 px picture, not the 24 px placeholder
+		Screens.until(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 160);
 
 		((ViewGroup) ((ViewGroup) back.findViewById(R.id.linears)).getChildAt(0)).getChildAt(0).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_from_gallery).performClick();
