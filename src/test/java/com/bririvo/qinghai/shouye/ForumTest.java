@@ -52,36 +52,38 @@ public class ForumTest {
 		Screens.server();
 	}
 
+	/** Ten copies of the first post, numbered from that identity. */
+	private static void copyFirstPost(int identity) {
+		for (int i = 0; i < 10; i++) {
+			Map<String, Object> p = new LinkedHashMap<String, Object>(Server.table("life_posts").get(0));
+			p.put("identity", "" + (identity + i));
+			Server.table("life_posts").add(p);
+		}
+	}
+
+	/** Scrolls to the end of the forum's list and pulls it up. */
+	private static void pullUpAtTheEnd(Activity forum, ListView lv) {
+		lv.setSelection(lv.getCount() - 2);
+		Screens.until(() -> lv.getLastVisiblePosition() >= lv.getCount() - 2);
+		Screens.pull(forum.findViewById(R.id.life_lv), true);
+	}
+
 	@Test
 	@Config(qualifiers = "h2000dp")
 	public void forumListsPostsByClassWithRefreshAndMore() {
-		for (int i = 0; i < 10; i++) {
-			Map<String, Object> p = new LinkedHashMap<String, Object>(Server.table("life_posts").get(0));
-			p.put("identity", "" + (100 + i));
-			Server.table("life_posts").add(p);
-		}
+		copyFirstPost(100);
 		Activity forum = tile(R.id.xuanxiang_pager_sh);
 		ListView lv = ((PullToRefreshListView) forum.findViewById(R.id.life_lv)).getRefreshableView();
 		Screens.until(() -> lv.getAdapter() != null && rows(lv) == 10);
 		assertTrue(shows(forum, "邻里闲谈") && shows(forum, "二手闲置") && !shows(forum, "湖滨杂谈"));
-		lv.setSelection(lv.getCount() - 2);
-		Screens.until(() -> lv.getLastVisiblePosition() >= lv.getCount() - 2);
-		Screens.pull(forum.findViewById(R.id.life_lv), true);
+		pullUpAtTheEnd(forum, lv);
 		Screens.until(() -> rows(lv) == 13);
 		// past the last page the list stays, and the next pull asks for that page again
-		lv.setSelection(lv.getCount() - 2);
-		Screens.until(() -> lv.getLastVisiblePosition() >= lv.getCount() - 2);
-		Screens.pull(forum.findViewById(R.id.life_lv), true);
+		pullUpAtTheEnd(forum, lv);
 		Screens.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(13, rows(lv));
-		for (int i = 0; i < 10; i++) {
-			Map<String, Object> p = new LinkedHashMap<String, Object>(Server.table("life_posts").get(0));
-			p.put("identity", "" + (200 + i));
-			Server.table("life_posts").add(p);
-		}
-		lv.setSelection(lv.getCount() - 2);
-		Screens.until(() -> lv.getLastVisiblePosition() >= lv.getCount() - 2);
-		Screens.pull(forum.findViewById(R.id.life_lv), true);
+		copyFirstPost(200);
+		pullUpAtTheEnd(forum, lv);
 		Screens.until(() -> rows(lv) == 16);
 		Screens.pull(forum.findViewById(R.id.life_lv), false);
 		Screens.until(() -> rows(lv) == 10);
