@@ -253,7 +253,7 @@ public class UtilsActivity extends Activity implements ProcessBarIntf {
 
 						try {
 							// 如果可以从系统信息取出设备UUID，生成byte[]，并编码生成唯一ID
-							if (!"9774d56d682e549c".equals(androidId)) {
+							if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 								uuid = UUID.nameUUIDFromBytes(
 										androidId.getBytes("utf8")).toString();
 							} else {
