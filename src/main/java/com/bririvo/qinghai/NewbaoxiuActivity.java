@@ -120,6 +120,9 @@ public class NewbaoxiuActivity extends BaseActivityNew implements View.OnClickLi
 				player.setText(voiceTime + "'");
 			}
 		} catch (Exception e) {
+			if (recorder != null) {
+				recorder.release();
+			}
 			recorder = null;
 			showToastMessage("录音失败!");
 		}
