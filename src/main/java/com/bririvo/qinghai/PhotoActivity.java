@@ -21,7 +21,6 @@ import com.bririvo.kits.Apps;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,6 +95,10 @@ public class PhotoActivity extends BaseActivityNew {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								if (mbit != null) {
+									MediaStore.Images.Media.insertImage(getContentResolver(),
+											mbit, img, null);
+								}
 								Toast.makeText(PhotoActivity.this, "保存成功",
 										Toast.LENGTH_SHORT).show();
 								i = 1;
@@ -115,7 +118,7 @@ public class PhotoActivity extends BaseActivityNew {
 							}
 						});
 				builder.create().show();
-				return false;
+				return true;
 			}
 		});
 
@@ -199,13 +202,6 @@ public class PhotoActivity extends BaseActivityNew {
 		obtainMessage.what=0;
 		
 		mbit = BitmapFactory.decodeStream(new FileInputStream(saveFile));
-		try {
-			// Also adds a copy to the system media store, whatever the dialog answer is.
-			MediaStore.Images.Media.insertImage(getContentResolver(),
-					saveFile.getAbsolutePath(), img, null);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
 		Intent intent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + path));
