@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,8 +61,8 @@ public class PhotoFullNameActivity extends BaseActivityNew {
 				}
 			};
 		}.start();
-		// A long press asks whether to keep the image; the answer only sets i, since the file is
-		// already on disk.
+		// A long press asks whether to keep the image; confirming adds it to the gallery and sets
+		// i.
 		iv.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -76,6 +75,10 @@ public class PhotoFullNameActivity extends BaseActivityNew {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								if (mbit != null) {
+									MediaStore.Images.Media.insertImage(getContentResolver(),
+											mbit, saveFile.getName(), null);
+								}
 								Toast.makeText(PhotoFullNameActivity.this,
 										"保存成功", Toast.LENGTH_SHORT).show();
 								i = 1;
@@ -92,7 +95,7 @@ public class PhotoFullNameActivity extends BaseActivityNew {
 							}
 						});
 				builder.create().show();
-				return false;
+				return true;
 			}
 
 		});
@@ -175,12 +178,6 @@ public class PhotoFullNameActivity extends BaseActivityNew {
 		// The bitmap is decoded from the saved file after both streams are closed, so the whole
 		// download is read.
 		mbit = BitmapFactory.decodeStream(new FileInputStream(saveFile));
-		try {
-			MediaStore.Images.Media.insertImage(getContentResolver(),
-					saveFile.getAbsolutePath(), img, null);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 				.parse("file://" + path)));
 		// Hands off to mHandler, because the ImageView may only be updated on the UI thread.
