@@ -66,14 +66,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			String userid = "";
 			try {
 				JSONObject jsonContent = new JSONObject(content);
-				// If parsing fails partway, the unread fields stay "" and are still committed
-				// below, replacing earlier values.
+				// If parsing fails, nothing is committed below and earlier values are kept.
 				JSONObject params = jsonContent.getJSONObject("response_params");
 				appid = params.getString("appid");
 				channelid = params.getString("channel_id");
 				userid = params.getString("user_id");
 			} catch (JSONException e) {
 				Log.e("PushDemoActivity", "Parse bind json infos error: " + e);
+				return;
 			}
 
 			// response_params 中含有 appid、channel_id、user_id 三个字段
@@ -92,7 +92,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				// is null, the getString calls throw inside the next try.
 				json = new JSONObject(
 						intent.getStringExtra("extra_extra_custom_content"));
-			} catch (JSONException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 
