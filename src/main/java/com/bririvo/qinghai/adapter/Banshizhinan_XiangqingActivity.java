@@ -96,7 +96,7 @@ public class Banshizhinan_XiangqingActivity extends BaseActivityNew {
 						if (tel.equals("tel")) {
 							try {
 								Intent intent = new Intent(Intent.ACTION_DIAL,
-				 						Uri.parse("tel:"+url.substring(7, url.length())));
+				 						Uri.parse("tel:"+url.substring(4, url.length())));
 				 					startActivity(intent);
 				 			 }catch(Exception e){
 				 				Toast.makeText(Banshizhinan_XiangqingActivity.this, "此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
@@ -137,7 +137,7 @@ public class Banshizhinan_XiangqingActivity extends BaseActivityNew {
 					if (tel.equals("tel")) {
 						try {
 							Intent intent = new Intent(Intent.ACTION_DIAL,
-			 						Uri.parse("tel:"+url.substring(7, url.length())));
+			 						Uri.parse("tel:"+url.substring(4, url.length())));
 			 					startActivity(intent);
 			 			 }catch(Exception e){
 			 				Toast.makeText(Banshizhinan_XiangqingActivity.this, "此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
