@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,6 +105,9 @@ public class DingdanAdapter extends BaseAdapter {
 					.findViewById(R.id.dingdan_item_cb_yifahuo);
 			holder.queren = (ImageView) convertView
 					.findViewById(R.id.dingdan_item_cb_queren);
+			holder.yidaohuo_bg = holder.yidaohuo.getBackground();
+			holder.yifahuo_bg = holder.yifahuo.getBackground();
+			holder.queren_bg = holder.queren.getBackground();
 			holder.btn_queren = (Button) convertView
 					.findViewById(R.id.dingdan_item_btn_queren);
 			holder.time_yfh = (TextView) convertView
@@ -148,8 +152,11 @@ public class DingdanAdapter extends BaseAdapter {
 		holder.count.setText(list.get(currentPosition).getString("num"));
 
 		// Status moves through ready, send, receive and end; each later stage marks one more step:
-		// send marks one, receive two, end all three. Unknown values change nothing, and a
-		// recycled row keeps marks from its earlier use.
+		// send marks one, receive two, end all three. Marks are first reset to the layout's
+		// original backgrounds, so unknown values show no marks.
+		holder.yifahuo.setBackground(holder.yifahuo_bg);
+		holder.yidaohuo.setBackground(holder.yidaohuo_bg);
+		holder.queren.setBackground(holder.queren_bg);
 		if (!list.get(currentPosition).getString("status").equals("ready")) {
 			if (list.get(currentPosition).getString("status").equals("send")) {
 				holder.yifahuo.setBackground(context.getResources()
@@ -189,14 +196,14 @@ public class DingdanAdapter extends BaseAdapter {
 				+ list.get(currentPosition).getString("end_time").substring(10,
 						16));
 
+		final View rowView = convertView;
 		holder.wuliu_detail.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				// Indexes list_view by adapter position, which only matches when the views were
-				// added in position order with no recycling; the toggle then shows or hides both
+				// Uses the row view this listener was bound with; the toggle shows or hides both
 				// shipping panels and switches the underline on the link text.
-				View view =list_view.get(currentPosition);
+				View view =rowView;
 				if(arg1==true){
 					view.findViewById(R.id.dingdan_item_ll_shoufahuo_1).setVisibility(View.VISIBLE);
 					view.findViewById(R.id.dingdan_item_ll_shoufahuo_2).setVisibility(View.VISIBLE);
@@ -242,6 +249,9 @@ public class DingdanAdapter extends BaseAdapter {
 		public RelativeLayout ll2;
 		public CheckBox wuliu_detail;
 		public ImageView queren;
+		public Drawable yidaohuo_bg;
+		public Drawable yifahuo_bg;
+		public Drawable queren_bg;
 	}
 	/**
 	 * Sends the order identity and the saved token to the server. A success result is ignored, and
