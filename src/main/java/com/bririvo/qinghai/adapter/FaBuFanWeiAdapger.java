@@ -144,8 +144,9 @@ public class FaBuFanWeiAdapger extends BaseAdapter {
 		}
 
 		holder.xq_name.setText(list.get(position).getString("circle_name"));
-		// setChecked runs before the new listener is attached, so a recycled view's old listener
-		// can fire with the stale position and overwrite that row's state.
+		// The old listener is removed before setChecked, so a recycled view's old listener
+		// cannot fire with the stale position and overwrite that row's state.
+		holder.chekable.setOnCheckedChangeListener(null);
 		holder.chekable.setChecked(getIsSelected().get(position));
 		holder.chekable.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
