@@ -68,10 +68,12 @@ public class HuifuAdapter extends BaseAdapter {
 
 		// A null fullname shows as "null:".
 		holder.huifu_name.setText(list.get(position).getString("fullname") + ":");
-		// Null content leaves the text from the row this view was recycled from.
+		// Null content shows an empty text.
 		if (list.get(position).getString("content") != null) {
 			holder.huifu_content.setText(list.get(position).getString(
 					"content"));
+		} else {
+			holder.huifu_content.setText("");
 		}
 
 		holder.huifu_date.setText(list.get(position).getString("setup_time"));
