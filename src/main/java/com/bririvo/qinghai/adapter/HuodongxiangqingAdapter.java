@@ -75,7 +75,8 @@ public class HuodongxiangqingAdapter extends BaseAdapter{
 		holder.img.setTag(Apps.imageUrl() + list.get(position).getString("head_portrait"));
 		// An empty "head_portrait" skips the lookup and shows the default frame drawable straight
 		// away.
-		if (!list.get(position).getString("head_portrait").equals("")) {
+		if (list.get(position).getString("head_portrait") != null
+				&& !list.get(position).getString("head_portrait").equals("")) {
 			// 加载网络图片
 			if (!ImageUtil.IMAGE_SD_CACHE.get(
 					Apps.imageUrl()
