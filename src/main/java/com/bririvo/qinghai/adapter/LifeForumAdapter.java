@@ -27,6 +27,7 @@ import com.bririvo.util.PathMap;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -46,6 +47,8 @@ public class LifeForumAdapter extends BaseAdapter {
 	 */
 	private HashMap<Integer, Boolean> states = new HashMap<Integer, Boolean>();
 	private ACache mACache;
+	/** Posts, by identity, whose pending images were already handed to the upload service. */
+	private HashSet<String> uploadStarted = new HashSet<String>();
 	public LifeForumAdapter(Context context, List<PathMap> list, ACache mACache) {
 		this.context = context;
 		this.list = list;
@@ -158,6 +161,9 @@ public class LifeForumAdapter extends BaseAdapter {
 		if (list.get(position).getString("voice").equals("")) {
 			holder.img_playvoice.setVisibility(View.GONE);
 			holder.tv_voice.setVisibility(View.GONE);
+		} else {
+			holder.img_playvoice.setVisibility(View.VISIBLE);
+			holder.tv_voice.setVisibility(View.VISIBLE);
 		}
 
 		holder.tv_voice.setText(list.get(position).getInt(
@@ -256,9 +262,8 @@ public class LifeForumAdapter extends BaseAdapter {
 			Log.i("getinfo", "图片$$$$$$$$$$$$$$$$"+String.valueOf(img_list.get(j)));
 		}
 		// 图片地址
+		List<String> imags = new ArrayList<String>();
 		for (int j = 0; j < img_list.size(); j++) {
-
-			List<String> imags = new ArrayList<String>();
 			// Status "0" marks an image not yet uploaded; only those whose local file still exists
 			// are gathered.
 			if (img_list.get(j).getString("status").equals("0")) {
@@ -268,21 +273,21 @@ public class LifeForumAdapter extends BaseAdapter {
 				if (new File(Common.FILEPATH
 						+ getStringAtLast(status).substring(16)).exists()) {
 					imags.add(img_list.get(j).getString("url"));
-					// A new list is made for each image, so the upload service gets at most the
-					// last image, and only when it qualifies.
-					if (j == img_list.size() - 1) {
-						Intent intent = new Intent();
-						intent.setAction("com.1580.qinghaishiguang.UPLOADIMAGE_SERVICE");
-						intent.putExtra("id", list.get(position).getString(
-								"identity"));
-						intent.putExtra("httpUrl",
-								"/Client/BBSList/upImg/alt/json");
-						intent.putStringArrayListExtra("imageurls",
-								(ArrayList<String>) imags);
-						context.startService(intent);
-					}
 				}
 			}
+		}
+		// All gathered images of the post go to the upload service once.
+		if (!imags.isEmpty()
+				&& uploadStarted.add(list.get(position).getString("identity"))) {
+			Intent intent = new Intent();
+			intent.setAction("com.1580.qinghaishiguang.UPLOADIMAGE_SERVICE");
+			intent.putExtra("id", list.get(position).getString(
+					"identity"));
+			intent.putExtra("httpUrl",
+					"/Client/BBSList/upImg/alt/json");
+			intent.putStringArrayListExtra("imageurls",
+					(ArrayList<String>) imags);
+			context.startService(intent);
 		}
 		// A new grid adapter is built on every bind with this post's images.
 		SquareImageViewAdapter2 adapter = new SquareImageViewAdapter2(
