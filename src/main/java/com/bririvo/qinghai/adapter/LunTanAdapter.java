@@ -98,6 +98,9 @@ public class LunTanAdapter extends BaseAdapter {
 		Log.v("头像图片张数" + position, imagelist.size() + "");
 		Log.v("头像图片张数" + position, imagelist.size() + "");
 		Log.v("头像图片张数" + position, imagelist.size() + "");
+		holder.imageone.setVisibility(View.GONE);
+		holder.imagetwo.setVisibility(View.GONE);
+		holder.imagethree.setVisibility(View.GONE);
 		// Only indexes 0 to 2 reach an ImageView. Later entries are split but not shown.
 		for (int i = 0; i < imagelist.size(); i++) {
 			String[] spr = imagelist.get(i).split("\\|");
