@@ -99,6 +99,7 @@ public class MyShoppingCartAdapter extends BaseAdapter {
 		iholder.new_price.setText("￥" + list.get(position).getString("current_price"));
 		// Every row shows the shared count n, not a value stored per item.
 		iholder.num.setText("" + n);
+		final Holder holder = iholder;
 	
 		iholder.add.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -107,12 +108,12 @@ public class MyShoppingCartAdapter extends BaseAdapter {
 				// branch resets the count to 1.
 				if(n==1 || n>1){
 					n = n+1;
-					// iholder is read when the click happens, so the text lands on the holder of
-					// the row bound most recently.
-					iholder.num.setText(""+n);
+					// The holder captured when this row was bound is used, so the text lands on
+					// the tapped row.
+					holder.num.setText(""+n);
 				}else{
 					n = 1;
-					iholder.num.setText(""+n);
+					holder.num.setText(""+n);
 				}
 			}
 		});
@@ -122,10 +123,10 @@ public class MyShoppingCartAdapter extends BaseAdapter {
 				// The condition is the same as n > 1, so cut never takes the count below 1.
 				if(n >= 1 && n!=1){
 					n = n-1;
-					iholder.num.setText(""+n);
+					holder.num.setText(""+n);
 				}else{
 					n = 1;
-					iholder.num.setText(""+n);
+					holder.num.setText(""+n);
 				}
 			}
 		});
