@@ -100,6 +100,10 @@ public class ShouyeGridAdapter extends BaseAdapter
             msg.setText(info.getMsg() + "");
             msg.setVisibility(View.VISIBLE);
         }
+        else
+        {
+            msg.setVisibility(View.GONE);
+        }
 
         return item;
     }
