@@ -206,11 +206,14 @@ public class BenqutongzhiActivity extends BaseActivityNew{
 					showToastMessage("暂无数据");
 				}
 			}
-			// Failures are ignored, so the refresh indicator is not stopped and the user sees no
-			// message.
+			// Failures stop the refresh indicator, step the page back and tell the user.
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				pull.onRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
+				showToastMessage("网络请求失败");
 			}
 		});
 
