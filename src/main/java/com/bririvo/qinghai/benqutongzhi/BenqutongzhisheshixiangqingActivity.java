@@ -143,7 +143,7 @@ public class BenqutongzhisheshixiangqingActivity extends BaseActivityNew {
 							Intent intent = new Intent(
 									Intent.ACTION_CALL,
 									Uri.parse("tel:"
-											+ url.substring(7,
+											+ url.substring(4,
 													url.length())));
 							startActivity(intent);
 						} catch (Exception e) {
