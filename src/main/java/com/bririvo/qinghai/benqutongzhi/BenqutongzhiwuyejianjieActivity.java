@@ -101,7 +101,7 @@ public class BenqutongzhiwuyejianjieActivity extends BaseActivityNew {
 				} else if (url.substring(0, 3).equals("tel")) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri
-								.parse("tel:" + url.substring(7,url.length())));
+								.parse("tel:" + url.substring(4,url.length())));
 						startActivity(intent);
 					} catch (Exception e) {
 						Toast.makeText(BenqutongzhiwuyejianjieActivity.this,
@@ -144,7 +144,7 @@ public class BenqutongzhiwuyejianjieActivity extends BaseActivityNew {
 				}else if (url.substring(0, 3).equals("tel")) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri
-								.parse("tel:" + url.substring(7,url.length())));
+								.parse("tel:" + url.substring(4,url.length())));
 						startActivity(intent);
 					} catch (Exception e) {
 						Toast.makeText(BenqutongzhiwuyejianjieActivity.this,
