@@ -92,6 +92,9 @@ public class LoginActivity extends BaseActivityNew implements View.OnClickListen
         } catch (DbException e) {
             e.printStackTrace();
         }
+        if (phoneNums == null) {
+            phoneNums = new ArrayList<PhoneNum>();
+        }
         System.out.println("phoneNums长度:" + phoneNums.size());
         View view = LayoutInflater.from(this).inflate(
                 R.layout.simple_listview, null);
