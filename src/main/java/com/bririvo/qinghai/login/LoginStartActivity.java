@@ -186,9 +186,9 @@ import java.util.List;
 				new HttpPathMapResp() {
 					@Override
 					public void success(PathMap path) {
-				        // Without show_data there is nothing to show, so the user is routed on at
-				        // once.
-				        if(path.getList("show_data",PathMap.class)!=null){
+				        // Without show_data, or with an empty show_data, there is nothing to show,
+				        // so the user is routed on at once.
+				        if(path.getList("show_data",PathMap.class)!=null && !path.getList("show_data",PathMap.class).isEmpty()){
 				        	List<PathMap> data = path.getList("show_data",PathMap.class);
 				    		list.addAll(data);
 				    		Log.i("getinfo", "开机图片:"+list.toString());
