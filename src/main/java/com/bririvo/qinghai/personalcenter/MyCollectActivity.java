@@ -79,9 +79,12 @@ public class MyCollectActivity extends BaseActivityNew {
 			public void success(PathMap result) {
 				Log.i("wb", "奖品返回="+result.toString());
 				List<PathMap> jl = result.getList("show_data", PathMap.class);
-				// The size check runs before the null check, so a null list throws here before the
-				// null test is reached. An empty list hides the list view and shows the tishi hint.
-				if((jl.size() == 0)||(jl == null)){
+				if (jl == null) {
+					jl = new ArrayList<PathMap>();
+				}
+				// A missing list is treated as an empty one. An empty list hides the list view and
+				// shows the tishi hint.
+				if((jl == null)||(jl.size() == 0)){
 					list_collect.setVisibility(View.GONE);
 					tishi.setVisibility(View.VISIBLE);
 				}else {
