@@ -130,8 +130,11 @@ public class MyDingDanActivity extends BaseActivityNew {
 						Log.i("订单列表", result+"");
 						List<PathMap> show_data = result
 								.getList("show_data", PathMap.class);
-						// With an empty show_data, the "no orders" text is shown and no rows are
-						// added.
+						if (show_data == null) {
+							show_data = new ArrayList<PathMap>();
+						}
+						// With an empty or missing show_data, the "no orders" text is shown and no
+						// rows are added.
 						if(show_data.size()!= 0){
 							noDingdan.setVisibility(View.GONE);
 						}else{
@@ -168,6 +171,13 @@ public class MyDingDanActivity extends BaseActivityNew {
 			n = n.substring(0, n.indexOf("."));
 		}
 		return n;
+	}
+
+	private String duanShiJian(String t) {
+		if (t == null || t.length() < 16) {
+			return "";
+		}
+		return t.substring(5, 10) + t.substring(10, 16);
 	}
 
 	/**
@@ -246,12 +256,12 @@ public class MyDingDanActivity extends BaseActivityNew {
 			// The underline marks the logistics toggle as tappable while it is collapsed. It is
 			// removed when the toggle is checked and restored when unchecked.
 			wuliucb.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//查看物流情况下划线
-			// Each time string must be at least 16 characters, or substring throws. For the shape
+			// A missing time, or one shorter than 16 characters, is shown as empty. For the shape
 			// "yyyy-MM-dd HH:mm:ss", characters 5 to 10 give "MM-dd" and 10 to 16 give " HH:mm",
 			// so the label reads "MM-dd HH:mm" without the year or seconds.
-			chufatime.setText(li.get(i).getString("send_time").substring(5, 10)+li.get(i).getString("send_time").substring(10, 16));
-			daohuotime.setText(li.get(i).getString("receive_time").substring(5, 10)+li.get(i).getString("receive_time").substring(10, 16));
-			querentime.setText(li.get(i).getString("end_time").substring(5, 10)+li.get(i).getString("end_time").substring(10, 16));
+			chufatime.setText(duanShiJian(li.get(i).getString("send_time")));
+			daohuotime.setText(duanShiJian(li.get(i).getString("receive_time")));
+			querentime.setText(duanShiJian(li.get(i).getString("end_time")));
 
 			wuliucb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
