@@ -79,6 +79,7 @@ public class MyShoppingCartActivity extends BaseActivityNew {
 	private SharedPreferences preferences;
 	private double money;// 计算购物车总价格
 	private int deleting;// 还未答复的删除请求数
+	private boolean rowUnchecking;// 单个商品取消选中时为true
 	DecimalFormat df = new DecimalFormat("#.00");
 
 	@Override
@@ -134,8 +135,10 @@ public class MyShoppingCartActivity extends BaseActivityNew {
 					}
 					lin_list.setBackgroundColor(Color.parseColor("#F5EAED"));
 				} else {
-					for (int i = 0; i < list.size(); i++) {
-						listBox.get(i).setChecked(false);
+					if (!rowUnchecking) {
+						for (int i = 0; i < list.size(); i++) {
+							listBox.get(i).setChecked(false);
+						}
 					}
 					lin_list.setBackgroundColor(Color.parseColor("#E6E9ED"));
 				}
@@ -348,9 +351,11 @@ public class MyShoppingCartActivity extends BaseActivityNew {
 								* Double.parseDouble(new_price.getText()
 										.toString());
 						tv_money.setText("￥" + df.format(money));
-						// Unchecking one row also clears select-all, and the select-all listener
-						// then sets every row's box to unchecked.
+						// Unchecking one row also clears select-all, while the other rows keep
+						// their boxes as they are.
+						rowUnchecking = true;
 						select_all.setChecked(false);
+						rowUnchecking = false;
 						selectColor.setBackgroundColor(Color
 								.parseColor("#E6E9ED"));
 						// identity is a String, so this removes by value, not by index.
