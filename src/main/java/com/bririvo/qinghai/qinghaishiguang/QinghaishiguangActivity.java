@@ -63,6 +63,7 @@ public class QinghaishiguangActivity extends BaseActivityNew implements AdapterV
 				// to, the current rows.
 				page = 1;
 				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				switch (whichList) {
 				case 0:
 					getInform();
@@ -263,24 +264,28 @@ public class QinghaishiguangActivity extends BaseActivityNew implements AdapterV
 					// Clear and reset before switching tabs so rows from the previous tab are not
 					// mixed in; a late response from the old tab can still append to the list.
 					list.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					page = 1;
 					getInform();
 					break;
 				case R.id.qhsg_xssl:
 					whichList = 1;
 					list.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					page = 1;
 					getInform1();
 					break;
 				case R.id.qhsg_sgzx:
 					whichList = 2;
 					list.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					page = 1;
 					getInform2();
 					break;
 				case R.id.qhsg_gywy:
 					whichList = 3;
 					list.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					page = 1;
 					getInform3();
 					break;
