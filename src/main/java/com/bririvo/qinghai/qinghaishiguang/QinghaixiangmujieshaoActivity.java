@@ -93,9 +93,9 @@ public class QinghaixiangmujieshaoActivity extends BaseActivityNew {
                     } catch (Exception e) {
                         Toast.makeText(QinghaixiangmujieshaoActivity.this, "此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
                     }
-                } else if (url.substring(0, 3).equals("tel")) {
+                } else if (url.startsWith("tel:")) {
                     try {
-                        Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url.substring(7, url.length())));
+                        Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url.substring(4, url.length())));
                         startActivity(it);
                     } catch (Exception e) {
                         Toast.makeText(QinghaixiangmujieshaoActivity.this, "此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
@@ -130,9 +130,9 @@ public class QinghaixiangmujieshaoActivity extends BaseActivityNew {
                     } catch (Exception e) {
                         Toast.makeText(QinghaixiangmujieshaoActivity.this, "此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
                     }
-                } else if (url.substring(0, 3).equals("tel")) {
+                } else if (url.startsWith("tel:")) {
                     try {
-                        Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url.substring(7, url.length())));
+                        Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url.substring(4, url.length())));
                         startActivity(it);
                     } catch (Exception e) {
                         Toast.makeText(QinghaixiangmujieshaoActivity.this, "此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
