@@ -96,8 +96,10 @@ public class Hunshansheyingzhaopian extends BaseActivity{
 							// behind the pager.
 							list_image.addAll(zhucaiList);
 							initguanggao(list_image);
-						// Assumes at least one image; an empty but non-null list throws here.
-						tv_photo.setText(list_image.get(0).getString("description"));
+						// The caption is set only when at least one image is present.
+						if(!list_image.isEmpty()){
+							tv_photo.setText(list_image.get(0).getString("description"));
+						}
 						}
 					}
 					
