@@ -219,13 +219,17 @@ public class ShangchengActivity extends BaseActivity {
 						Log.i("商城栏目", pathmap + "");
 						List<PathMap> list = pathmap.getList("show_data",
 								PathMap.class);
+						// With fewer than three columns, or none, nothing is built, since
+						// subList(0, 3) would throw.
+						if (list == null || list.size() < 3) {
+							return;
+						}
 						// The field is filled before the views are built, because both click
 						// listeners read from it later.
 						ShangchengActivity.this.list.addAll(list);
 						int listSize = list.size();
-						// The menu must return at least three columns, since subList(0, 3) throws
-						// otherwise. Everything from index 3 onward goes into the grid, and with
-						// exactly three entries the grid is empty.
+						// Everything from index 3 onward goes into the grid, and with exactly
+						// three entries the grid is empty.
 						addLinearLanmu(list.subList(0, 3));
 
 						ll.addView(initShangchengLanmu(list.subList(3,
