@@ -128,6 +128,9 @@ public class ShangchenghunshasheyingxiangqingActivity extends BaseActivity {
 		tv1.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
+				if (pathmap == null) {
+					return;
+				}
 				Bundle e= new Bundle();
 				e.putString("product_identity", pathmap.getString("identity"));
 				System.out.println("//////"+pathmap.getString("identity"));
@@ -149,6 +152,9 @@ public class ShangchenghunshasheyingxiangqingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (pathmap == null) {
+					return;
+				}
 				Intent i = new Intent(ShangchenghunshasheyingxiangqingActivity.this,ShangPinDianPingActivity.class);
 				i.putExtra("identity", pathmap.getString("identity"));
 				i.putExtra("title", pathmap.getString("title"));
@@ -168,6 +174,9 @@ public class ShangchenghunshasheyingxiangqingActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (pathmap == null) {
+					return;
+				}
 				Intent i = new Intent(ShangchenghunshasheyingxiangqingActivity.this,Hunshansheyingzhaopian.class);
 				i.putExtra("identity", pathmap.getString("identity"));
 				startActivity(i);
@@ -242,7 +251,7 @@ public class ShangchenghunshasheyingxiangqingActivity extends BaseActivity {
 					public void success(PathMap arg0) {					
 							pull.onRefreshComplete();
 							// pathmap stays null until the first successful load, so the click
-							// handlers that read it depend on this response having arrived.
+							// handlers that read it do nothing until this response has arrived.
 							pathmap = arg0.getPathMap("show_data");							
 							sjpoint.setText(pathmap.getString("sjpoint"));
 							tv_title.setText(pathmap.getString("title"));
