@@ -133,6 +133,9 @@ public class ShangchengshangjiaxiangqingActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (pathmap == null) {
+					return;
+				}
 				Intent intent=new Intent(ShangchengshangjiaxiangqingActivity.this, ShangchengwoyaodianpingActivity.class);
 				intent.putExtra("identity", pathmap.getString("identity"));
 				intent.putExtra("title", pathmap.getString("title"));
