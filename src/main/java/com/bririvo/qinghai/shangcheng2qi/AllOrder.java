@@ -129,6 +129,7 @@ public class AllOrder extends BaseActivityNew implements View.OnClickListener,
 
 					@Override
 					public void fail(HttpError result) {
+						lv.onRefreshComplete();
 						Toast.makeText(AllOrder.this, result.getMessage(), 0)
 								.show();
 						imageViewanim.setVisibility(View.GONE);
@@ -234,6 +235,9 @@ public class AllOrder extends BaseActivityNew implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.allorder:
+			if (orders == null) {
+				break;
+			}
 			orders.clear();
 			orders.addAll(tempOrders);
 			setNaviWidth(0);
