@@ -165,7 +165,7 @@ public class GuangGaoDetailWebView extends BaseActivityNew implements
 		webv.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return true;
+				return false;
 			}
 
 			@Override
@@ -183,7 +183,7 @@ public class GuangGaoDetailWebView extends BaseActivityNew implements
 					SslErrorHandler handler, SslError error) {
 				handler.cancel();
 				Toast.makeText(GuangGaoDetailWebView.this,
-						error.getPrimaryError(), 0).show();
+						String.valueOf(error.getPrimaryError()), 0).show();
 			}
 		});
 	}
