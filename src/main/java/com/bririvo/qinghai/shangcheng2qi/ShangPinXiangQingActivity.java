@@ -333,6 +333,9 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 		case R.id.shoucangimg:
 			// Subscription products ("1") cannot be favourited. The flag is flipped locally before
 			// the server answers, and it is not rolled back if the request fails.
+			if (!is || good == null || shareID == null) {
+				return;
+			}
 			if (good.getG_is_subscribe().equals("1")) {
 				Toast.makeText(ShangPinXiangQingActivity.this, "特约商品不能收藏",
 						Toast.LENGTH_SHORT).show();
@@ -680,12 +683,11 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 			detail_jifen.setText("购买此商品你可以使用" + info.getAty_integral()
 					+ "积分抵扣"+info.getAty_money()+"元,并获得"+info.getAty_jifen_get()+"积分");
 
-			// The condition needs both null/"undefined" and "", so it is effectively never true,
-			// and the else branch runs even for an empty value.
-			if ((info.getAty_goods().get(0).getG_agu_prics() == null
+			// Spec pictures that are null, "undefined" or empty hide the spec section.
+			if (info.getAty_goods().get(0).getG_agu_pics() == null
 					|| "undefined".equals(info.getAty_goods().get(0)
-							.getG_agu_prics()))
-					&& "".equals(info.getAty_goods().get(0).getG_agu_prics())) {
+							.getG_agu_pics())
+					|| "".equals(info.getAty_goods().get(0).getG_agu_pics())) {
 				guigecanshu.setVisibility(View.GONE);// 隐藏规格参数
 			} else {
 				guigecanshu.setVisibility(View.VISIBLE);
@@ -710,10 +712,10 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 					setimages(urls);
 				}
 			}
-			if ((info.getAty_goods().get(0).getG_atl_pics() == null
+			if (info.getAty_goods().get(0).getG_atl_pics() == null
 					|| "undefined".equals(info.getAty_goods().get(0)
-							.getG_atl_pics()))
-					&& "".equals(info.getAty_goods().get(0).getG_atl_pics())) {
+							.getG_atl_pics())
+					|| "".equals(info.getAty_goods().get(0).getG_atl_pics())) {
 				tuwenxq.setVisibility(View.GONE);// 隐藏图文详情
 			} else {
 				tuwenxq.setVisibility(View.VISIBLE);
@@ -721,8 +723,7 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 				String[] strings = info.getAty_goods().get(0).getG_atl_pics()
 						.split(",");
 				Log.i(TAG, "图文详情：：：" + strings);
-				if (info.getAty_goods().get(0).getG_agu_pics()
-						.equals("undefined")) {
+				if ("undefined".equals(info.getAty_goods().get(0).getG_agu_pics())) {
 					guigecanshu1.setVisibility(View.GONE);
 				}
 				if (strings.length >= 1) {
@@ -1106,7 +1107,10 @@ public class ShangPinXiangQingActivity extends BaseActivityNew implements View.O
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		// good must already be loaded, or this throws a NullPointerException.
+		// Ignored until this screen's product has loaded, and on activity screens.
+		if (!is || good == null || shareID == null) {
+			return;
+		}
 		if (good.getG_is_subscribe().equals("1")) {
 			Toast.makeText(ShangPinXiangQingActivity.this, "特约商品不能加入收藏",
 					Toast.LENGTH_SHORT).show();
