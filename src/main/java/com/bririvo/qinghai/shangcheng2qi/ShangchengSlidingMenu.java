@@ -268,6 +268,8 @@ public class ShangchengSlidingMenu implements View.OnClickListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(activity, "提交失败，请检查网络后重试",
+								Toast.LENGTH_SHORT).show();
 
 					}
 				});
