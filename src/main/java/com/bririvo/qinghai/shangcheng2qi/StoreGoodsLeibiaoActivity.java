@@ -165,12 +165,18 @@ public class StoreGoodsLeibiaoActivity extends BaseActivityNew implements
 		case R.id.shaixuan_sousuo:
 			if (!jiage1.getText().toString().equals("")
 					&& !jiage2.getText().toString().equals("")) {
-				// Bounds must be whole numbers; a non-numeric or decimal entry makes valueOf throw
-				// NumberFormatException.
-				int j1 = Integer.valueOf(jiage1.getText().toString().trim())
-						.intValue();
-				int j2 = Integer.valueOf(jiage2.getText().toString().trim())
-						.intValue();
+				// Bounds must be whole numbers; a non-numeric or decimal entry is rejected with a
+				// toast.
+				int j1, j2;
+				try {
+					j1 = Integer.valueOf(jiage1.getText().toString().trim())
+							.intValue();
+					j2 = Integer.valueOf(jiage2.getText().toString().trim())
+							.intValue();
+				} catch (NumberFormatException e) {
+					makeToast("请输入正确的筛选价格");
+					break;
+				}
 				// Requires a lower bound strictly below the upper one; equal bounds are rejected.
 				if (j1 < j2) {
 					list1.clear();
