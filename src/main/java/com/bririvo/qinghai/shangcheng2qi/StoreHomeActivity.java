@@ -124,6 +124,7 @@ public class StoreHomeActivity extends BaseActivityNew implements OnClickListene
 				if (linearLayout != null) {
 					linearLayout.removeAllViews();
 				}
+				num = 0;
 			    getAllData();
 			}
 			@Override
@@ -456,6 +457,9 @@ public class StoreHomeActivity extends BaseActivityNew implements OnClickListene
 	public void onClick(View v) {
 		Intent i = new Intent(StoreHomeActivity.this,
 				TuijiansShangPinLeiBiaoActivity.class);
+		if (list_activity.size() < 3) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.linearlayout_01:
 				i.putExtra("aty_id", list_activity.get(0).getString("aty_id"));
@@ -575,6 +579,7 @@ public class StoreHomeActivity extends BaseActivityNew implements OnClickListene
 
 			@Override
 			public void fail(HttpError result) {
+				scroll.onRefreshComplete();
 				Log.i("wb", "失败了");
 			}
 		});
