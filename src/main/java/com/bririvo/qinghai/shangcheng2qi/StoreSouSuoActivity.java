@@ -43,6 +43,7 @@ public class StoreSouSuoActivity extends BaseActivityNew implements AdapterView.
 	private List<GoodsInfo> list1=new ArrayList<GoodsInfo>();
 	private List<MerchantInfo> list2=new ArrayList<MerchantInfo>();
 	SouSuoAdapter adapter;
+	private int searchSeq;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -111,17 +112,21 @@ public class StoreSouSuoActivity extends BaseActivityNew implements AdapterView.
 		/*
 		 * 当搜索框发生改变时搜索
 		 */
+		final int seq = ++searchSeq;
 		if (newText.isEmpty()) {
 			makeToast("未输入关键词");
 		} else {
 			RequestParams params=new RequestParams();
 			params.addQueryStringParameter("keyword", newText);
-			// A request is sent per keystroke; replies can arrive out of order, so the last reply
-			// to arrive sets the grid.
+			// A request is sent per keystroke; replies can arrive out of order, so only the reply
+			// to the latest request sets the grid.
 			UtliHttp.postUrl(StoreSouSuoActivity.this, storeurl+getString(R.string.searchurl), params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					if (seq != searchSeq) {
+						return;
+					}
 					Log.i("getinfo", "搜索结果返回："+responseInfo.result);
 					Gson gson=new Gson();
 					JSONObject jsonObject;
