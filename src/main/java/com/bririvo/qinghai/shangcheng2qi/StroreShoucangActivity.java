@@ -75,8 +75,9 @@ public class StroreShoucangActivity extends BaseActivityNew implements View.OnCl
 					JSONObject json = new JSONObject(responseInfo.result);
 					JSONArray listData = json.getJSONArray("show_data");
 
-					// Rows are appended to the existing list, so each reload without clearing it
-					// first repeats the earlier entries.
+					// The list is cleared before rows are appended, so each reload shows only the
+					// current entries.
+					list.clear();
 					for (int i = 0; i < listData.length(); i++) {
 						StoreShoucangInfo shoucang=new StoreShoucangInfo();
 						JSONObject data = listData.getJSONObject(i);
