@@ -106,6 +106,7 @@ public class TianXieGouMaiActivity extends BaseActivityNew implements
 	DecimalFormat fnum;
 	private float totalprice; 
 	private float isZhekou;
+	private int productDoneCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -348,6 +349,7 @@ public class TianXieGouMaiActivity extends BaseActivityNew implements
 				return;
 			}
 			addStr = new StringBuilder();
+			productDoneCount = 0;
 			for (TijiaoOrder order : orderlist) {
 				submitOrder2(order);
 			}
@@ -613,6 +615,10 @@ public class TianXieGouMaiActivity extends BaseActivityNew implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("getinfo", "提交商品成功3333333"
 								+ responseInfo.toString());
+						productDoneCount++;
+						if (productDoneCount < orderlist.size()) {
+							return;
+						}
 						onlinePay(TianXieGouMaiActivity.this, "青海商城",
 								"青海商城", Float.parseFloat(all_money2.getText()
 										.toString().substring(1)));
@@ -821,17 +827,20 @@ public class TianXieGouMaiActivity extends BaseActivityNew implements
 					+ File.separator + "qinghai_icon.png");
 			FileOutputStream fOut = null;
 			try {
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 				fOut = new FileOutputStream(f);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			try {
-				fOut.flush();
-				fOut.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+			if (fOut != null) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				try {
+					fOut.flush();
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
