@@ -262,6 +262,11 @@ public class TousuJianyiActivity extends BaseActivityNew implements View.OnClick
 					Bimp.tempSelectBitmap.clear();
 					bitmapList.clear();
 					imagePathList.clear();
+					if (linearTemp.getChildCount() > 1) {
+						linearTemp.removeViews(1, linearTemp.getChildCount() - 1);
+					}
+					mIntCount = 0;
+					number = 0;
 				}
 				
 			});
@@ -371,10 +376,17 @@ public class TousuJianyiActivity extends BaseActivityNew implements View.OnClick
 				imagePath = AlbumPath.getPath(this, uri);
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options(); 
 				Bitmap bitmap = CameraUtil.decodeFile(imagePath, bitmapOptions);
+				if (bitmap == null) {
+					makeToast("选择图片出错");
+					return;
+				}
 				Bitmap zbitmap = UtilPhoto.imageZoom(bitmap);//缩放压缩图片
+				int shown = number;
 				gettakephoto(zbitmap);
-				bitmapList.add(bitmap);
-				imagePathList.add(imagePath);
+				if (number > shown) {
+					bitmapList.add(bitmap);
+					imagePathList.add(imagePath);
+				}
 				if (bitmap != null && !bitmap.isRecycled()) 
 				{
 					System.gc();
@@ -390,9 +402,12 @@ public class TousuJianyiActivity extends BaseActivityNew implements View.OnClick
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options(); 
 				Bitmap bitmap = CameraUtil.decodeFile(imagePath, bitmapOptions);
 				Bitmap zbitmap = UtilPhoto.imageZoom(bitmap);//缩放压缩图片
+				int shown = number;
 				gettakephoto(zbitmap);
-				bitmapList.add(bitmap);
-				imagePathList.add(imagePath);
+				if (number > shown) {
+					bitmapList.add(bitmap);
+					imagePathList.add(imagePath);
+				}
 				imagePath ="";
 				if (bitmap != null && !bitmap.isRecycled()) 
 				{
@@ -430,9 +445,9 @@ public class TousuJianyiActivity extends BaseActivityNew implements View.OnClick
 				@Override
 				public void onClick(View v) {
 					// mIntCount rises only when gettakephoto accepts a photo. The chooser opens
-					// while the count is six or less.
-					if (mIntCount > 6) {
-						Toast.makeText(TousuJianyiActivity.this, "最多只能上传6张图片!", Toast.LENGTH_SHORT).show();
+					// while the count is below five.
+					if (mIntCount >= 5) {
+						Toast.makeText(TousuJianyiActivity.this, "最多只能上传5张图片!", Toast.LENGTH_SHORT).show();
 					} else {
 						onSelect();
 					}
@@ -458,8 +473,8 @@ public class TousuJianyiActivity extends BaseActivityNew implements View.OnClick
 		add.setLayoutParams(imgParams);
 		add.setImageBitmap(bitmap);
 		// number counts the thumbnails added so far. After five have been added, further photos
-		// only show the toast and are not added to the row. The caller still appends the path to
-		// imagePathList.
+		// only show the toast and are not added to the row. The caller appends the path to
+		// imagePathList only when the thumbnail is added.
 		if (number != 5) {
 			// The relative name is built from i, which is never changed here, so every photo
 			// writes to the same file name.
@@ -476,7 +491,7 @@ public class TousuJianyiActivity extends BaseActivityNew implements View.OnClick
 			mIntCount++;
 			number++;
 		} else {
-			Toast.makeText(this, "最多只能上传6张图片!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "最多只能上传5张图片!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	//读取商家
