@@ -178,10 +178,9 @@ public class WoYaoDianPinActivity extends BaseActivityNew implements View.OnClic
 			add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The add tile stops offering selection once number reaches 5. The toast text
-					// states a different limit from this check.
+					// The add tile stops offering selection once number reaches 5.
 					if (number >= 5) {
-						Toast.makeText(WoYaoDianPinActivity.this, "最多只能上传3张图片!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(WoYaoDianPinActivity.this, "最多只能上传5张图片!", Toast.LENGTH_SHORT).show();
 					} else {
 						onSelect();
 					}
@@ -262,6 +261,10 @@ public class WoYaoDianPinActivity extends BaseActivityNew implements View.OnClic
 
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				Bitmap bitmap = CameraUtil.decodeFile(imagePath, bitmapOptions);
+				if (bitmap == null) {
+					makeToast("选择图片出错");
+					return;
+				}
 				Bitmap zbitmap = UtilPhoto.imageZoom(bitmap);
 				gettakephoto(zbitmap);
 				// 保存bitmap
@@ -280,6 +283,10 @@ public class WoYaoDianPinActivity extends BaseActivityNew implements View.OnClic
 			Bitmap bitmap = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			bitmap = CameraUtil.decodeFile(imagePath, options);
+			if (bitmap == null) {
+				makeToast("选择图片出错");
+				return;
+			}
 			Bitmap zbitmap = UtilPhoto.imageZoom(bitmap);
 			gettakephoto(zbitmap);
 			// 保存bitmap
@@ -361,7 +368,7 @@ public class WoYaoDianPinActivity extends BaseActivityNew implements View.OnClic
 					imageViewanim.setVisibility(View.GONE);
 					Toast.makeText(WoYaoDianPinActivity.this, "申请退货成功", Toast.LENGTH_SHORT).show();
 					// Result code 2 tells the calling screen that the return request succeeded. A
-					// failed request closes the screen with no result set.
+					// failed request keeps the screen open with no result set.
 					setResult(2, null);
 					finish();
 				}
@@ -369,7 +376,7 @@ public class WoYaoDianPinActivity extends BaseActivityNew implements View.OnClic
 				public void fail(HttpError fail) {
 					Log.i("wb", "返回失败的信息:" + fail.toString());
 					imageViewanim.setVisibility(View.GONE);
-					finish();
+					Toast.makeText(WoYaoDianPinActivity.this, "上传失败,请重试!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e) {
