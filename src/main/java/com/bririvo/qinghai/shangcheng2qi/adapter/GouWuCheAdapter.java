@@ -154,9 +154,8 @@ public class GouWuCheAdapter extends BaseAdapter {
 				s += item.getGta_label() + ";" + item.getGtv_label() + ",";
 			}
 			// Drops the trailing comma, e.g. two attributes give "color;red,size;L" after cutting
-			// "color;red,size;L,". An empty attribute list leaves s empty, and substring(0, -1)
-			// then throws.
-			hodlerView.gouwuche_desc.setText(s.substring(0, s.length() - 1));
+			// "color;red,size;L,". An empty attribute list leaves s empty, and it is shown as is.
+			hodlerView.gouwuche_desc.setText(s.length() > 0 ? s.substring(0, s.length() - 1) : s);
 		}else {
 			hodlerView.gouwuche_desc.setText(s);
 		}
@@ -193,6 +192,8 @@ public class GouWuCheAdapter extends BaseAdapter {
 				.findViewById(R.id.gouwuche_item_goodsnumber);
 		textViewnumber.setText(info.getT_quantity());
 
+		box.setOnCheckedChangeListener(null);
+		box.setChecked(list1.contains(info));
 		// 单选按钮事件监听
 		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -215,7 +216,7 @@ public class GouWuCheAdapter extends BaseAdapter {
 				}
 
 				// 选中有几个
-				if (listbox.size() == list1.size()) {
+				if (list.size() == list1.size()) {
 					context.setAllCheckState(true);
 				} else {
 
@@ -377,7 +378,7 @@ public class GouWuCheAdapter extends BaseAdapter {
 	public void selectAll(boolean allcheck) {
 		isSelectAll = allcheck;
 		// unchecking one row also clears "select all"; the other rows then keep their state
-		boolean all = allcheck || list1.size() == listbox.size();
+		boolean all = allcheck || list1.size() == list.size();
 		//单击全选，添加所有集合
 		for (int i = 0; i < listbox.size(); i++) {
 			if (all) {
@@ -395,12 +396,12 @@ public class GouWuCheAdapter extends BaseAdapter {
 		} else if (allcheck == false) {
 			// 取消全选的时候，
 			list1.clear();
-			// Maps box index i to list item i. This matches only while listbox order and size
-			// follow the list; more boxes than items throws IndexOutOfBoundsException.
+			// Maps each checked box to the cart item it is bound to through its tag.
 			for (int i = 0; i < listbox.size(); i++) {
-				if (listbox.get(i).isChecked()) {
+				Object tag = listbox.get(i).getTag();
+				if (listbox.get(i).isChecked() && list.contains(tag) && !list1.contains(tag)) {
 
-					list1.add(list.get(i));
+					list1.add((GwcListInfo) tag);
 				}
 			}
 		}
