@@ -1,6 +1,7 @@
 package com.bririvo.qinghai.shangcheng2qi.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ public class GwcCheckAdapter extends BaseAdapter {
 	private Context con;
 	private CheckBox selectebox;
 	private List<CheckBox> list1=new ArrayList<CheckBox>();
+	private boolean defaultApplied;
 	/**
 	 * Overwritten on each getView with the label of the row bound most recently.
 	 */
@@ -67,13 +69,17 @@ public class GwcCheckAdapter extends BaseAdapter {
 		checkbox.setText(data.getGtv_label());
 		checkbox.setTag(data);
 		
-		// Position 0 is checked and recorded as the default every time it is bound, so rebinding
-		// it after another choice puts the default back in the maps.
-		if(position==0){
-			checkbox.setChecked(true);
-			selectebox=checkbox;
+		// Position 0 is recorded as the default the first time it is bound; later binds show the
+		// stored choice.
+		if(position==0 && !defaultApplied){
+			defaultApplied=true;
 			map.put(data.getGta_id(), data.getGtv_id());
 			mapV.put(data.getGta_label(), data.getGtv_label());
+		}
+		boolean chosen=TextUtils.equals(map.get(data.getGta_id()), data.getGtv_id());
+		checkbox.setChecked(chosen);
+		if(chosen){
+			selectebox=checkbox;
 		}
 		
 		if(!list1.contains(checkbox)){
