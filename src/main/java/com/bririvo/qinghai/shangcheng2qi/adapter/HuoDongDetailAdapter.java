@@ -73,10 +73,11 @@ public class HuoDongDetailAdapter extends BaseAdapter {
 		// it to them.
 		oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		
-		// Throws if the subscribe field is null. The tip is never hidden again, so a recycled view
-		// can keep it visible for goods that are not "1".
-		if(goods.getG_is_subscribe().equals("1")){
+		// Shows the booking tip only for goods whose subscribe field is "1".
+		if("1".equals(goods.getG_is_subscribe())){
 			yuyue_tip.setVisibility(View.VISIBLE);
+		}else{
+			yuyue_tip.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;
