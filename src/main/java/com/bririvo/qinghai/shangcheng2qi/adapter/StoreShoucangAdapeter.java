@@ -100,9 +100,9 @@ public class StoreShoucangAdapeter extends BaseAdapter{
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.i("wb", "删除收藏夹成功:"+(String)arg0.result);
-						// Removes by the position captured at bind time; the local item is dropped
+						// Removes the item this row was bound for; the local item is dropped
 						// only after the server reports success.
-						list.remove(pos);
+						list.remove(info);
 						StroreShoucangActivity activity = (StroreShoucangActivity) context;
 						StroreShoucangActivity.updateData();
 					}
