@@ -73,12 +73,13 @@ public class ZenPingShuXingAdapter extends BaseAdapter {
 		checkbox.setText(data.getGtv_label());
 
 		checkbox.setTag(data);
-		// The first option is checked and recorded as the default every time row 0 is bound.
-		if (position == 0) {
+		// The first option is recorded as the default when nothing is chosen yet; each box shows the recorded choice.
+		if (position == 0 && !map.containsKey(data.getGta_label())) {
 
-			checkbox.setChecked(true);
 			map.put(data.getGta_label(), data.getGtv_label());
 		}
+		String chosen = map.get(data.getGta_label());
+		checkbox.setChecked(chosen != null && chosen.equals(data.getGtv_label()));
 
 		// Every distinct check box bound is tracked so select can clear them all.
 		if (!list1.contains(checkbox))
