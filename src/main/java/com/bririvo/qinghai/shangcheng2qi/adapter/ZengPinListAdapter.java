@@ -13,6 +13,7 @@ import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.shangcheng2qi.bean.Attr;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +24,7 @@ public class ZengPinListAdapter extends BaseAdapter {
        private List<Attr> list;
        private LayoutInflater inflater;
 	   private ZenPingShuXingAdapter adapter;
+	   private Map<Attr, ZenPingShuXingAdapter> adapters = new IdentityHashMap<Attr, ZenPingShuXingAdapter>();
 	   /**
 	    * Static and replaced on every construction, so all instances and ZenPingShuXingAdapter
 	    * share whichever map list was created last.
@@ -64,9 +66,13 @@ public class ZengPinListAdapter extends BaseAdapter {
         	   tv.setText("");
            }else{
         	   Log.i("getinfo", "选项大小："+xiangs.size());
-        		// Each bind makes a new option adapter over the shared listmap and keeps only the
-        		// newest one in the field.
-        		adapter = new ZenPingShuXingAdapter(context,xiangs,listmap);
+        		// Each attribute gets one option adapter over the shared listmap, reused on rebind;
+        		// the field holds the one bound last.
+        		adapter = adapters.get(attr);
+        		if(adapter == null){
+        			adapter = new ZenPingShuXingAdapter(context,xiangs,listmap);
+        			adapters.put(attr, adapter);
+        		}
         		gridview.setAdapter(adapter);
         		tv.setText(attr.getGta_label());
            }
