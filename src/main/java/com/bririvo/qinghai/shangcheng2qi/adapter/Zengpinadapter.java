@@ -36,8 +36,8 @@ public class Zengpinadapter extends BaseAdapter{
 		   this.aty_goods = aty;
 		   this.aty_zengpins=aty1;
 		   this.type = type;
-		   // Only logs; a null aty throws here even in "zengpin" mode.
-		   for(int i=0;i<aty.size();i++){
+		   // Only logs; a null aty is skipped.
+		   for(int i=0;aty!=null&&i<aty.size();i++){
 			   Log.i("wb", aty.get(i).toString()+" ");
 		   }
 	}
@@ -70,10 +70,10 @@ public class Zengpinadapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if(type.equals("kunbang")){
 			final Aty_goods goods = aty_goods.get(position);
-			// Text, image and click handler are set only when a view is inflated; a recycled view
-			// keeps the content and position of its first item.
+			// Text, image and click handler are set for every position, including recycled views.
 			if(convertView==null){
 	        	   convertView =  inflater.inflate(R.layout.zenpinitem,null);
+			}
 	        	   final TextView textViewname = (TextView) convertView.findViewById(R.id.zenpin_name);
 	        	   ImageView imageView =  (ImageView) convertView.findViewById(R.id.zengpin_img);
 	        	   final TextView textViewaccount = (TextView) convertView.findViewById(R.id.textView1);
@@ -81,10 +81,10 @@ public class Zengpinadapter extends BaseAdapter{
 	        	   UtilPhoto.displayWithImageLoader(imageView,Apps.imageUrl()+goods.getG_looks());
 	        	   textViewname.setText(goods.getG_name());
 	        	   // Reads the activity's static idlist at the same index; it must be at least as
-	        	   // long as the list, and each entry at least one character, since the last is
-	        	   // dropped (e.g. "3," shows "3").
+	        	   // long as the list. The last character is dropped (e.g. "3," shows "3"), and an
+	        	   // empty entry is shown as is.
 	        	   String str =Store_Zengpin_activity.idlist.get(position);
-	        	   textViewaccount.setText(str.substring(0, str.length()-1));
+	        	   textViewaccount.setText(str.length() > 0 ? str.substring(0, str.length()-1) : str);
 	        	   //自定义选择弹出层
 	        	   textViewxuanze.setOnClickListener(new View.OnClickListener() {
 					
@@ -96,13 +96,13 @@ public class Zengpinadapter extends BaseAdapter{
 					}
 				});
 	        	   
-	           }
 		}
 		if(type.equals("zengpin")){
 			 final Aty_zengpin goods = aty_zengpins.get(position);
 		        if(convertView==null){
 		        	Log.i("getinfo", "?????????????????????????????");
 		        	   convertView =  inflater.inflate(R.layout.zenpinitem,null);
+		        }
 		        	   final TextView textViewname = (TextView) convertView.findViewById(R.id.zenpin_name);
 		        	   ImageView imageView =  (ImageView) convertView.findViewById(R.id.zengpin_img);
 		        	   final TextView textViewaccount = (TextView) convertView.findViewById(R.id.textView1);
@@ -111,9 +111,9 @@ public class Zengpinadapter extends BaseAdapter{
 		        	   UtilPhoto.displayWithImageLoader(imageView,Apps.imageUrl()+goods.getG_looks());
 		        	   textViewname.setText(goods.getG_name());
 		        	   // Same idlist rule as the bundle branch: entry "2," shows "2", and an empty
-		        	   // entry throws.
+		        	   // entry stays empty.
 		        	   String str =Store_Zengpin_activity.idlist.get(position);
-		        	   textViewaccount.setText(str.substring(0, str.length()-1));
+		        	   textViewaccount.setText(str.length() > 0 ? str.substring(0, str.length()-1) : str);
 		        	   //自定义选择弹出层
 		        	   textViewxuanze.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -121,7 +121,6 @@ public class Zengpinadapter extends BaseAdapter{
 							context.createPop(position,null,goods,textViewaccount);
 						}
 					});
-		           }
 		}
 		return convertView;
 	}
