@@ -115,7 +115,7 @@ public class Attr implements Serializable{
 	 * Inner (non-static) class, so each instance needs an enclosing Attr; reflection-based
 	 * builders without that outer reference may fail to create it.
 	 */
-	public class XuanXiang {
+	public class XuanXiang implements Serializable {
 		private String go_id;
 		private String go_type;
 		private String go_o_id;
