@@ -55,6 +55,9 @@ public class ShangPinDetailFragment extends NewFragment {
 		HttpKit.create().post(getActivity(), "/ShoppingMall/Goods/lst_mht",pm, new HttpPathMapResp() {
 					@Override
 					public void success(PathMap result) {
+						if (getActivity() == null) {
+							return;
+						}
 						// 处理结果
 						Log.i("wb", result.toString());
 
@@ -70,7 +73,7 @@ public class ShangPinDetailFragment extends NewFragment {
 						}
 
 						// gridview设置点击监听
-						gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						if (gv != null) gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -93,6 +96,9 @@ public class ShangPinDetailFragment extends NewFragment {
 
 					@Override
 					public void fail(HttpError result) {
+						if (getActivity() == null) {
+							return;
+						}
 						ShangChengDetail activity = (ShangChengDetail)getActivity();
 						activity.setImageState();
 						
