@@ -129,6 +129,9 @@ public class ShangjiaDetailFragment extends NewFragment implements AdapterView.O
 				new HttpPathMapResp() {
 					@Override
 					public void success(PathMap result) {
+						if (getActivity() == null) {
+							return;
+						}
 						Log.i("getinfo", "商家详情：："
 								+ result.toString());
 						PathMap pathMap = result.getPathMap("show_data");
@@ -167,6 +170,9 @@ public class ShangjiaDetailFragment extends NewFragment implements AdapterView.O
 					@Override
 					public void fail(HttpError result) {
 						Log.i("wb", "商家详情失败:" + result.toString());
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), result.getMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
