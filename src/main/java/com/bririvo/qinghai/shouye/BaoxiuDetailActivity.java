@@ -80,6 +80,7 @@ public class BaoxiuDetailActivity extends BaseActivityNew implements
 	private List<PathMap> list = new ArrayList<PathMap>();
 	private Uri mediauri = null;
 	private MediaPlayer mediaPlayer = null;
+	private boolean mediaPrepared = false;
 	private String mediaurl = "";// 语音有声播放的url
 	/** 传小区参数定义 **/
 	private List<PathMap> list_group = new ArrayList<PathMap>();
@@ -412,6 +413,10 @@ public class BaoxiuDetailActivity extends BaseActivityNew implements
 				// prepared throws IllegalStateException, which is only printed, and start still
 				// runs.
 				if (mediaPlayer != null) {
+					// Still loading the stream; playback starts once it is ready.
+					if (!mediaPrepared) {
+						break;
+					}
 					try {
 						mediaPlayer.prepare();
 					} catch (IllegalStateException e) {
@@ -439,10 +444,18 @@ public class BaoxiuDetailActivity extends BaseActivityNew implements
 					try {
 						mediaPlayer.setDataSource(getApplicationContext(),
 								mediauri);
-						// Synchronous prepare blocks the main thread until the remote stream is
-						// ready.
-						mediaPlayer.prepare();
-						mediaPlayer.start();
+						mediaPlayer
+								.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+									@Override
+									public void onPrepared(MediaPlayer mp) {
+										mediaPrepared = true;
+										mp.start();
+									}
+								});
+						// Prepared in the background; playback starts once the remote stream
+						// is ready.
+						mediaPlayer.prepareAsync();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
@@ -499,6 +512,7 @@ public class BaoxiuDetailActivity extends BaseActivityNew implements
 
 					@Override
 					public void fail(HttpError result) {
+						showToastMessage(result.getMessage());
 					}
 				});
 	}
@@ -509,6 +523,10 @@ public class BaoxiuDetailActivity extends BaseActivityNew implements
 	 */
 	private void judgeRepairs() {// 确认维修后调接口
 
+		if (pathmap == null) {
+			showToastMessage("详情数据未加载,无法确认!");
+			return;
+		}
 		PathMap args = Common.getArgs(this);
 		args.put("broken_identity", pathmap.get("broken_identity"));
 		boo = true;
@@ -539,7 +557,10 @@ public class BaoxiuDetailActivity extends BaseActivityNew implements
 	protected void onDestroy() {
 		// Stops playback so audio does not continue after the screen is gone.
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPrepared) {
+				mediaPlayer.stop();
+			}
+			mediaPlayer.release();
 		}
 		super.onDestroy();
 	}
