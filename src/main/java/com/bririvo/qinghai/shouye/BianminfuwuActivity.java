@@ -69,6 +69,7 @@ public class BianminfuwuActivity extends BaseActivityNew {
 				// After another community is chosen, drop the old phones and category buttons
 				// before reloading, or the new ones would be added after them.
 				tellist.clear();
+				adapter.notifyDataSetChanged();
 				Llayout.removeAllViews();
 				getinfo();
 			}
@@ -168,10 +169,10 @@ public class BianminfuwuActivity extends BaseActivityNew {
 				//把第一项tellist显示
 				identityC = identity;
 				name.setChecked(true);
-				// The adapter is not notified here; the first category's phones appear on the next
-				// layout pass of the list.
+				// The adapter is notified right after the first category's phones are added.
 				if(list.get(0).getList("tel", PathMap.class)!=null){
 					tellist.addAll(list.get(0).getList("tel", PathMap.class));
+					adapter.notifyDataSetChanged();
 				}else{
 					showToastMessage("暂无数据");
 				}
