@@ -126,9 +126,9 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 					}
 					status = true;
 				}
-				else if (url.substring(0, 3).equals("tel")) {
+				else if (url.startsWith("tel")) {
 					try {
-						Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+url.substring(7, url.length())));   
+						Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));   
 						startActivity(intent);
 					} catch (Exception e) {
 						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",0).show();
@@ -165,9 +165,9 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 					}
 					status = true;
 				}
-				else if (url.substring(0, 3).equals("tel")) {
+				else if (url.startsWith("tel")) {
 					try {
-						Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+url.substring(7, url.length())));   
+						Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));   
 						startActivity(intent);
 					} catch (Exception e) {
 						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",0).show();
