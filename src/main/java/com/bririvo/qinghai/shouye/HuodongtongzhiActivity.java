@@ -39,6 +39,8 @@ public class HuodongtongzhiActivity extends BaseActivityNew {
 	private RefreshAndReadMoreListView listView;
 	private RefreshAndReadMoreListView listView1;
 	private Button buttonFooter;
+	private Button footerHuodong;
+	private Button footerYezhu;
 	/**
 	 * Both lists share this page counter; every tab switch, refresh or community change resets it
 	 * to 1 before fetching.
@@ -101,6 +103,7 @@ public class HuodongtongzhiActivity extends BaseActivityNew {
 				// Only this list is cleared, since the fetch appends its page 1 results to
 				// whatever remains.
 				list_group2.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				getinform();
 				listView.onRefreshComplete();
@@ -121,6 +124,7 @@ public class HuodongtongzhiActivity extends BaseActivityNew {
 			public void onRefresh() {
 				buttonFooter.setVisibility(View.GONE);
 				list_group1.clear();
+				adapter1.notifyDataSetChanged();
 				page = 1;
 				getinform1();
 				listView1.onRefreshComplete();
@@ -169,12 +173,19 @@ public class HuodongtongzhiActivity extends BaseActivityNew {
 		buttonFooter.setBackgroundColor(Color.parseColor("#999999"));
 		buttonFooter.setTextColor(Color.parseColor("#FFFFFF"));
 		buttonFooter.setText("加载更多");
-		// One footer button is shared by both lists, so its visibility and click handler apply to
-		// whichever list is on screen.
-		listView.addFooterView(buttonFooter);
-		listView1.addFooterView(buttonFooter);
+		footerHuodong = buttonFooter;
+		footerYezhu = new Button(this);
+		footerYezhu.setWidth(getScreenWidth());
+		footerYezhu.setBackgroundColor(Color.parseColor("#999999"));
+		footerYezhu.setTextColor(Color.parseColor("#FFFFFF"));
+		footerYezhu.setText("加载更多");
+		// Each list has its own footer button; buttonFooter refers to the one on the list that is
+		// on screen, so its visibility and click handler apply to that list.
+		listView.addFooterView(footerHuodong);
+		listView1.addFooterView(footerYezhu);
 		// 开始点击中 隐藏加载更多
 		buttonFooter.setVisibility(View.GONE);
+		footerYezhu.setVisibility(View.GONE);
 		buttonFooter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -321,6 +332,7 @@ public class HuodongtongzhiActivity extends BaseActivityNew {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.huodongjinxingBtn:
+					buttonFooter = footerHuodong;
 					buttonFooter.setVisibility(View.GONE);
 					list_group2.clear();
 					page = 1;
@@ -338,6 +350,7 @@ public class HuodongtongzhiActivity extends BaseActivityNew {
 					});
 					break;
 				case R.id.yezhuxingquBtn:
+					buttonFooter = footerYezhu;
 					buttonFooter.setVisibility(View.GONE);
 					list_group1.clear();
 					page = 1;
