@@ -206,6 +206,7 @@ public class Huodongxiangqing extends BaseActivityNew implements
 
 			@Override
 			public void fail(HttpError error) {
+				pull.onRefreshComplete();
 				imageViewanim.setVisibility(View.GONE);
 				Log.i("wb", "失败方法" + error.toString());
 				Toast.makeText(Huodongxiangqing.this, error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -305,6 +306,9 @@ public class Huodongxiangqing extends BaseActivityNew implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.phone:
+			if (pathmap == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + pathmap.getString("tel")));
