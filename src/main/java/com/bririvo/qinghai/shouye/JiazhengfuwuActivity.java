@@ -62,6 +62,7 @@ public class JiazhengfuwuActivity extends BaseActivityNew {
 			@Override
 			public void setOtherXq(int position) {
 				tellist.clear();
+				adapter.notifyDataSetChanged();
 				Llayout.removeAllViews();
 				getinfo();
 			}
@@ -162,6 +163,7 @@ public class JiazhengfuwuActivity extends BaseActivityNew {
 				}else{
 					showToastMessage("暂无数据");
 				}
+				adapter.notifyDataSetChanged();
 				
 			}
 			name.setOnClickListener(new OnClickListener() {
