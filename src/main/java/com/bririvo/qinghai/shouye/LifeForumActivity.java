@@ -74,8 +74,6 @@ public class LifeForumActivity extends BaseActivityNew implements View.OnClickLi
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				//下拉刷新
-				if (null != list)
-					list.clear();
 				page = 1;
 				getLifeForumList(class_identity);
 			}
@@ -100,7 +98,9 @@ public class LifeForumActivity extends BaseActivityNew implements View.OnClickLi
 			public void success(final PathMap success) {
 				Log.i("getinfo", "论坛分类"+success.toString());
 				final List<PathMap> lifeclasslist = new ArrayList<PathMap>();
-				lifeclasslist.addAll(success.getList("show_data", PathMap.class));
+				List<PathMap> classdata = success.getList("show_data", PathMap.class);
+				if (classdata != null)
+					lifeclasslist.addAll(classdata);
 				initLifeClassList(lifeclasslist);
 			}
 			@Override
@@ -143,8 +143,6 @@ public class LifeForumActivity extends BaseActivityNew implements View.OnClickLi
 				public void onClick(View v) {
 					class_identity = lifeclasslist.get(position).getString("identity");
 					selectedLifeClass(position);
-					if (null != list)
-						list.clear();
 					page = 1;
 					getLifeForumList(class_identity);
 				}
@@ -177,6 +175,8 @@ public class LifeForumActivity extends BaseActivityNew implements View.OnClickLi
 			@Override
 			public void success(PathMap success) {
 				lv.onRefreshComplete();
+				if (page == 1)
+					list.clear();
 			    final List<PathMap> lifelist = new ArrayList<PathMap>();
 			    if(success.getList("show_data", PathMap.class)==null||success.getList("show_data", PathMap.class).size()==0){ 
 			    	showToastMessage("暂无数据");
@@ -228,7 +228,6 @@ public class LifeForumActivity extends BaseActivityNew implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0 && resultCode == 1) {
-			list.clear();
 			page=1;
 			getLifeForumList(class_identity);
 		}
