@@ -34,6 +34,7 @@ public class LookPhotosActivity extends BaseActivityNew{
 	private ViewPager guanggao;
 	private PathMap pathmap ;
     private List<PathMap> list_image=new ArrayList<PathMap>();
+	private int imageCount;
 	private List<PathMap> list=new ArrayList<PathMap>();
 	private String identity;
 	@Override
@@ -44,7 +45,7 @@ public class LookPhotosActivity extends BaseActivityNew{
 		VTPageViewSC.getCallBack(new VTPageViewSC.textCallBack() {
 			@Override
 			public void setNumberText(int postition) {
-				number.setText((postition+1)+"/"+list_image.size());
+				number.setText((postition+1)+"/"+imageCount);
 			}
 			@Override
 			public void setGuanggaoText(int position) {
@@ -82,6 +83,7 @@ public class LookPhotosActivity extends BaseActivityNew{
 		});
 	}
 	private void initimage(List<String> path){
+		imageCount=path.size();
 		LunTanPagerView apage=new LunTanPagerView(guanggao,setImgData(path),LookPhotosActivity.this);
 		apage.initViewPager();
 	}
@@ -95,9 +97,11 @@ public class LookPhotosActivity extends BaseActivityNew{
 					
 				}
 			});
-			img.setTag(Apps.imageUrl()+path.get(i).split("\\|")[1]);
-			if(!path.get(i).split("\\|")[1].equals("")){
-				if (!ImageUtil.IMAGE_Artwork_CACHE.get(Apps.imageUrl()+path.get(i).split("\\|")[1],img)) {	
+			String[] parts=path.get(i).split("\\|",-1);
+			String name=parts.length>1?parts[1]:"";
+			img.setTag(Apps.imageUrl()+name);
+			if(!name.equals("")){
+				if (!ImageUtil.IMAGE_Artwork_CACHE.get(Apps.imageUrl()+name,img)) {	
 					img.setImageResource(R.drawable.no_pic);
 				}
 			}else{
