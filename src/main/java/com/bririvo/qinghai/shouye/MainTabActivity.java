@@ -146,6 +146,7 @@ public class MainTabActivity extends TabActivity
 	List<String> s_list = new ArrayList<String>();
 	List<String> ss_list = new ArrayList<String>();
 	private List<PathMap> list_group=new ArrayList<PathMap>();
+	private Thread noticeThread;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -306,7 +307,7 @@ public class MainTabActivity extends TabActivity
 		initpopupwindow(s_list, list);
 		
 		// refresh the notice count every two minutes
-		 new Thread() {
+		 noticeThread = new Thread() {
 	            public void run() {
 	                try {
 	                    while (true) {
@@ -317,7 +318,8 @@ public class MainTabActivity extends TabActivity
 	                    e.printStackTrace();
 	                }
 	            }
-	        }.start();
+	        };
+	        noticeThread.start();
 	       
 	        
 
@@ -1056,6 +1058,9 @@ public class MainTabActivity extends TabActivity
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(netReceiver);
+		if (noticeThread != null) {
+			noticeThread.interrupt();
+		}
 		super.onDestroy();
 	}
 
