@@ -92,6 +92,7 @@ public class MessageColumnActivity extends BaseActivityNew{
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0 && resultCode == 1) {
 			list.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			imagePathList=data.getStringArrayListExtra("imagePathList");
 
 			getInfo();
@@ -161,6 +162,7 @@ public class MessageColumnActivity extends BaseActivityNew{
 			@Override
 			public void onRefresh() {
 				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				getInfo();
 				lv.onRefreshComplete();
 			}
