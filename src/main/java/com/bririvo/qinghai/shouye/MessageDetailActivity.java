@@ -66,6 +66,7 @@ public class MessageDetailActivity extends BaseActivityNew {
 	private ImageView play;
 	private Uri mediauri = null;
 	private MediaPlayer mediaPlayer = null;
+	private boolean mediaPrepared = false;
 	private String mediaurl = "";
 	private  ImageView imageViewanim;
 	private GridView  gridView;
@@ -270,8 +271,8 @@ public class MessageDetailActivity extends BaseActivityNew {
 			
 						//显示图片区域
 						List<PathMap> imgs=show_data.getList("img", PathMap.class);
-						Log.i("getinfo", "imgsimgsimgsimgs+++++++===:"+imgs.toString());
-						Log.i("getinfo", "imgsimgsimgsimgs+++++++===:"+imgs.size());
+						Log.i("getinfo", "imgsimgsimgsimgs+++++++===:"+imgs);
+						Log.i("getinfo", "imgsimgsimgsimgs+++++++===:"+(imgs == null ? 0 : imgs.size()));
 						// The picture section is shown only when at least one image entry exists.
 						if(imgs!=null  && imgs.size()!=0){
 							
@@ -294,9 +295,9 @@ public class MessageDetailActivity extends BaseActivityNew {
 						
 						//最后图片处理点击事件bigImg
 						List<String> list=show_data.getList("bigimg", String.class);
-						Log.i("getinfo", "listlistlistlistlist+++++===:"+list.toString());
+						Log.i("getinfo", "listlistlistlistlist+++++===:"+list);
 						final List<String> bigImg=show_data.getList("bigimg", String.class);
-						Log.i("getinfo", "bigImgbigImgbigImgbigImg+++++===:"+bigImg.toString());
+						Log.i("getinfo", "bigImgbigImgbigImgbigImg+++++===:"+bigImg);
 						gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -439,6 +440,10 @@ public class MessageDetailActivity extends BaseActivityNew {
 			// After the first playback the existing player is prepared again and restarted instead
 			// of being recreated, so the data source is set only once per activity.
 			if (mediaPlayer != null) {
+				// Still loading the stream; playback starts once it is ready.
+				if (!mediaPrepared) {
+					return;
+				}
 				try {
 					mediaPlayer.prepare();
 				} catch (IllegalStateException e) {
@@ -462,8 +467,14 @@ public class MessageDetailActivity extends BaseActivityNew {
 						});
 				try {
 					mediaPlayer.setDataSource(getApplicationContext(), mediauri);
-					mediaPlayer.prepare();
-					mediaPlayer.start();
+					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer mp) {
+							mediaPrepared = true;
+							mp.start();
+						}
+					});
+					mediaPlayer.prepareAsync();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {
@@ -484,7 +495,9 @@ public class MessageDetailActivity extends BaseActivityNew {
 		// Stops any playback still running when the screen closes; the player exists only after
 		// the first tap on play.
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPrepared) {
+				mediaPlayer.stop();
+			}
 		}
 		super.onDestroy();
 	}
