@@ -102,8 +102,7 @@ public class MingxingfuwuActivity extends BaseActivityNew implements
 		lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down clears the shared list before refetching; pull-up below does not
-				// clear, so each pull-up appends the same rows a second time.
+				// Pull-down clears the shared list before refetching; pull-up below does the same.
 				list.clear();
 				switch (which) {
 				case 0:
@@ -119,6 +118,7 @@ public class MingxingfuwuActivity extends BaseActivityNew implements
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				theme.setText(share.getString("_group_name", "") + "服务明星投票");
+				list.clear();
 				switch (which) {
 				case 0:
 					getMingxingtoupiao();
@@ -158,9 +158,12 @@ public class MingxingfuwuActivity extends BaseActivityNew implements
 							for (int i = 0; i < show_data.size(); i++) {
 
 								List<PathMap> star_list = show_data.get(i).getList("star", PathMap.class);
+								if (star_list == null || star_list.isEmpty()) {
+									continue;
+								}
 
 								Log.i("getinfo", "往期明星投票：000000：：" + star_list);
-								// Fails on an empty or missing star list, and parseInt throws on a
+								// Empty or missing star lists are skipped above; parseInt throws on a
 								// non-numeric vote_num.
 								String first_vote_num = star_list.get(0).getString("vote_num");
 								Log.i("getinfo", "往期明星投票：111111：：" + first_vote_num);
@@ -192,6 +195,7 @@ public class MingxingfuwuActivity extends BaseActivityNew implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						imageViewanim.setVisibility(View.GONE);
+						lv.onRefreshComplete();
 					}
 				});
 	}
@@ -240,6 +244,7 @@ public class MingxingfuwuActivity extends BaseActivityNew implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						imageViewanim.setVisibility(View.GONE);
+						lv.onRefreshComplete();
 					}
 				});
 		
