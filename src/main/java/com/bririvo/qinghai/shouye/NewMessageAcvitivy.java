@@ -175,7 +175,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 				// 检查是否有内容
 				if ((bitmapList.size() == 0 && mListFiles.size() == 0&& "".equals(et_content.getText().toString().trim()))||et_content.getText().toString().trim()==null) {
 					Toast.makeText(NewMessageAcvitivy.this, "不能发布空白信息！请输入内容", Toast.LENGTH_LONG).show();
-				} else {
+				} else if (isPost) {
 					imageViewanim.setVisibility(View.VISIBLE);
 					MyAnim anim = new MyAnim();
 					anim.setImageviewAnim(imageViewanim);
@@ -349,6 +349,8 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 				map.put("img_quantity", 0);
 			}
 
+			isPost = false;
+			btn_submit.setClickable(false);
 			HttpKit.create().post(this, "/BusinessCenter/Common/launch/alt/json", map, new HttpPathMapResp() {
 
 				@Override
@@ -405,6 +407,8 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 				}
 			});
 
+		} else {
+			imageViewanim.setVisibility(View.GONE);
 		}
 	}
 
@@ -470,10 +474,10 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 			add.setLayoutParams(imgParams);
 			add.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					// mIntCount > 5 means six images are already shown, so the picker is not
+					// mIntCount >= 5 means five images are already shown, so the picker is not
 					// opened.
-					if (mIntCount > 5) {
-						Toast.makeText(NewMessageAcvitivy.this, "最多只能上传6张图片!", Toast.LENGTH_SHORT).show();
+					if (mIntCount >= 5) {
+						Toast.makeText(NewMessageAcvitivy.this, "最多只能上传5张图片!", Toast.LENGTH_SHORT).show();
 					} else {
 						onSelect();
 					}
@@ -587,9 +591,12 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 				// The zoomed copy is only used as the thumbnail, while the full decoded bitmap
 				// goes into bitmapList for upload.
 				Bitmap zbitmap = UtilPhoto.imageZoom(bitmap);
+				int before = number;
 				gettakephoto(zbitmap);
-				bitmapList.add(bitmap);
-				imagePathList.add(imagePath);
+				if (number > before) {
+					bitmapList.add(bitmap);
+					imagePathList.add(imagePath);
+				}
 				if(bitmap != null){
 					if(!bitmap.isRecycled()){
 						System.gc();
@@ -606,9 +613,12 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			Bitmap bitmap = CameraUtil.decodeFile(imagePath, options);
 			Bitmap zbitmap = UtilPhoto.imageZoom(bitmap);
+			int before = number;
 			gettakephoto(zbitmap); // 调取方法存入本地
-			bitmapList.add(bitmap);
-			imagePathList.add(imagePath);
+			if (number > before) {
+				bitmapList.add(bitmap);
+				imagePathList.add(imagePath);
+			}
 			imagePath="";
 			
 			if (bitmap != null) {
@@ -626,6 +636,10 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 
 	private void gettakephoto(Bitmap bitmap) {
 		Log.i("getinfo", "======= 进来了");
+		if (bitmap == null) {
+			makeToast("选择图片出错");
+			return;
+		}
 		hCount++;
 		// 新增图片编辑按钮
 		ImageView add = new ImageView(this);
@@ -655,7 +669,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 			mIntCount++;
 			number++;
 		}else{
-			Toast.makeText(NewMessageAcvitivy.this, "最多只能上传6张图片!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(NewMessageAcvitivy.this, "最多只能上传5张图片!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -778,6 +792,8 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 					mRecorder.prepare();// 准备录制
 					mRecorder.start();// 开始录制
 					i = 0;
+					mluyinLessTwo = false;
+					mLuyinShixian = false;
 					timer = new Timer();
 					mStartTime = System.currentTimeMillis();
 					TimerTask timerTask = new TimerTask() {
@@ -806,14 +822,18 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 					timer.schedule(timerTask, 0, 1000);
 				} catch (IllegalStateException e) {
 					isLongClick = false;
-					timer.cancel();
+					if (timer != null) {
+						timer.cancel();
+					}
 					mRecorder.release();
 					mRecorder = null;
 					tv_player.setText("0'");
 					e.printStackTrace();
 				} catch (IOException e) {
 					isLongClick = false;
-					timer.cancel();
+					if (timer != null) {
+						timer.cancel();
+					}
 					mRecorder.release();
 					mRecorder = null;
 					tv_player.setText("0'");
@@ -941,15 +961,12 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 	@SuppressLint("SdCardPath")
 	private void playRecorder() {
 		mMediaPlayer = new MediaPlayer();
-		file = new File("/sdcard/Qinghaishiguang/");
-		String[] filename = file.list();
-		if (filename != null && filename.length > 0) {
-			// The last name returned by File.list is played; list gives no ordering guarantee. The
-			// directory name here is spelled differently from the recording directory.
-			String recordfile = filename[(filename.length) - 1];
+		file = new File(recordFileName);
+		if (!recordFileName.equals("") && file.isFile()) {
+			// The file of the latest recording made in this screen is played.
 			try {
 				mMediaPlayer.reset();
-				mMediaPlayer.setDataSource("/sdcard/Qinghaishiguang/" + recordfile);
+				mMediaPlayer.setDataSource(recordFileName);
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 				mMediaPlayer.setOnCompletionListener(new OnCompletionListener() {
