@@ -32,6 +32,7 @@ public class NumberService extends Service {
 	 static final int UPDATE_INTERVAL=30*1000;
 	 private String n_prefix_num,n_ask_num,n_collect_num,n_wave_num,n_advise_num,n_activity_num,n_street_num; 
 	private Timer timer=new Timer();
+	private TimerTask pollTask;
 	private SharedPreferences share;
 	private String token="";
 	private String street_identity=null;
@@ -52,6 +53,7 @@ public class NumberService extends Service {
   }
   @Override
   public void onDestroy() {
+	  timer.cancel();
 	  super.onDestroy();
   }
   
@@ -59,9 +61,12 @@ public class NumberService extends Service {
 			
 			@Override
 			public int onStartCommand(final Intent intent, int flags, int startId){
-				// Each start command schedules another fixed-rate task on the same timer, so
-				// repeated starts run several pollers side by side.
-				timer.scheduleAtFixedRate(new TimerTask() {
+				// Each start command cancels the previous polling task, so only one poller runs at
+				// a time.
+				if (pollTask != null) {
+					pollTask.cancel();
+				}
+				timer.scheduleAtFixedRate(pollTask = new TimerTask() {
 				public void run() {
 					
 					try {
@@ -89,7 +94,7 @@ public class NumberService extends Service {
 					
 				}
 			}, 0, UPDATE_INTERVAL);
-				return super.onStartCommand(intent, flags, startId);
+				return START_REDELIVER_INTENT;
 			}
   protected  int naSum=0;
 	
