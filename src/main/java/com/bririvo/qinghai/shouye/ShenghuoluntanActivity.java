@@ -106,6 +106,7 @@ public class ShenghuoluntanActivity extends BaseActivityNew {
 			@Override
 			public void onRefresh() {
 				lists.clear();
+				adapter.notifyDataSetChanged();
 				// Refresh restarts at page 1 for the current category.
 				p=1;
 				getlist(class_id);
@@ -161,8 +162,8 @@ public class ShenghuoluntanActivity extends BaseActivityNew {
 							});
 							
 						}
-						// Loads the first category at startup; an empty category list throws here.
-						getlist(Integer.parseInt(list.get(0).getString("identity")));
+						// Loads the first category at startup when the category list is not empty.
+						if (!list.isEmpty()) getlist(Integer.parseInt(list.get(0).getString("identity")));
 					}
 					
 					@Override
