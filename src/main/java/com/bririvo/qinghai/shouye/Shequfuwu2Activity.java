@@ -169,7 +169,9 @@ public class Shequfuwu2Activity extends BaseActivityNew implements OnClickListen
 	//获取生活论坛数据
 	private void getLifeForumList(String classid){
 		PathMap map = Common.getArgs(getApplicationContext());
-		// page and page_size are not sent.
+		// page and page_size select which page of results is returned.
+		map.put("page", page);   //页数
+		map.put("page_size", page_size);  //页长
 		map.put("class_identity", classid);
 		map.put("street_identity",preferences.getString("_group_identity", ""));
 		HttpKit.create().get(this, "/BusinessCenter/CommunityServe/select/alt/json", map, new HttpPathMapResp() {
@@ -189,6 +191,8 @@ public class Shequfuwu2Activity extends BaseActivityNew implements OnClickListen
 					lifelist.addAll( map.getList("show_data", PathMap.class) );
 				}
 				addLifeForumList(lifelist);
+				// A full page may have more after it, so "more" is offered again.
+				btn_more.setVisibility(lifelist.size() >= page_size ? View.VISIBLE : View.GONE);
 			}
 
 			@Override
