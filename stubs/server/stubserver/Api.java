@@ -34,7 +34,7 @@ final class Api {
 		on("/BusinessCenter/Common/launch", Home::columnLaunch);
 		on("/BusinessCenter/Common/upImg", r -> upImg(r, "column_items", "identity"));
 		list("/Web/CommunityServe/select", "service_columns");
-		on("/Web/CommunityServe/community", r -> ok(Home.of(r, "service_items")));
+		on("/Web/CommunityServe/community", r -> ok(page(r, Home.of(r, "service_items")).getOrDefault("show_data", List.of())));
 		on("/BusinessCenter/CommunityServe/show", Home::serviceShow);
 		on("/BusinessCenter/CommunityServe/launchs", r -> Home.reply(r, "service_items"));
 		on("/BusinessCenter/CommunityServe/launch", r -> Home.post(r, "service_items"));

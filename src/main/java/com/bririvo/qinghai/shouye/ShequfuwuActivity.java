@@ -130,7 +130,9 @@ public class ShequfuwuActivity extends BaseActivityNew {
 				tellist.clear();
 				page = 1;
 				show_data_list.clear();
-				getInfoList(identity);
+				if (identity < list.size()) {
+					getInfoList(identity);
+				}
 				// getInfoList is asynchronous, so refresh completion is signalled before its
 				// response arrives.
 				listView.onRefreshComplete();
@@ -141,10 +143,12 @@ public class ShequfuwuActivity extends BaseActivityNew {
 		listView.setOnLoadListener(new OnLoadListener() {
 			@Override
 			public void onLoad() {
-				// Loading more increments page and then re-adds tellist as radio buttons. It does
-				// not request the next page through getInfoList.
-				page++;
-				addDataToList(tellist);
+				// For a "msg" column, loading more increments page and requests the next page
+				// through getInfoList.
+				if (identity < list.size() && list.get(identity).getString("type").equals("msg")) {
+					page++;
+					getInfoList(identity);
+				}
 				listView.onLoadComplete();
 			}
 		});
@@ -521,16 +525,20 @@ public class ShequfuwuActivity extends BaseActivityNew {
 			tellist.clear();
 			page = 1;
 			getInfoList( identity);
-			// zixunAdapter is only created by the "msg" branch. A result arriving before that
-			// branch has ever run would hit a null adapter.
-			zixunAdapter.notifyDataSetChanged();
+			// zixunAdapter is only created by the "msg" branch, so it is only notified once it
+			// exists.
+			if (zixunAdapter != null) {
+				zixunAdapter.notifyDataSetChanged();
+			}
 		}
 		if (requestCode == 0 && resultCode == 2) {
 			show_data_list.clear();
 			tellist.clear();
 			page = 1;
 			getInfoList( identity);
-			zixunAdapter.notifyDataSetChanged();
+			if (zixunAdapter != null) {
+				zixunAdapter.notifyDataSetChanged();
+			}
 		}
 
 	}
