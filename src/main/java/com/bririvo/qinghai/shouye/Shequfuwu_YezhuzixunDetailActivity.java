@@ -82,6 +82,7 @@ public class Shequfuwu_YezhuzixunDetailActivity extends BaseActivityNew implemen
 	
 	private Uri  mediauri = null;
 	private MediaPlayer   mediaPlayer = null;
+	private boolean mediaPrepared = false;
 	private String mediaurl = "";
 	//下拉列表所存放的数据
 	private List<PathMap> list_group = new ArrayList<PathMap>();
@@ -391,6 +392,10 @@ public class Shequfuwu_YezhuzixunDetailActivity extends BaseActivityNew implemen
 				// tap replays the audio after playback has finished. Exceptions are only printed,
 				// so start() still runs even when prepare() fails.
 				if(mediaPlayer != null){
+					// Still loading the stream; playback starts once it is ready.
+					if (!mediaPrepared) {
+						break;
+					}
 					try {
 						mediaPlayer.prepare();
 					} catch (IllegalStateException e) {
@@ -411,11 +416,17 @@ public class Shequfuwu_YezhuzixunDetailActivity extends BaseActivityNew implemen
 					});
 					
 					try {
-						// Preparation is synchronous and runs on the UI thread, so it blocks until
-						// the remote source is ready or fails.
+						// Preparation runs asynchronously, and playback starts once the remote
+						// source is ready.
 						mediaPlayer.setDataSource(getApplicationContext(), mediauri);
-						mediaPlayer.prepare();
-						mediaPlayer.start();
+						mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								mediaPrepared = true;
+								mp.start();
+							}
+						});
+						mediaPlayer.prepareAsync();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
@@ -448,7 +459,9 @@ public class Shequfuwu_YezhuzixunDetailActivity extends BaseActivityNew implemen
 		// Playback is stopped when the screen is destroyed. Without this, audio would keep playing
 		// after the activity closes.
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPrepared) {
+				mediaPlayer.stop();
+			}
 		}
 		super.onDestroy();
 	}
