@@ -468,7 +468,11 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						// The page asked for by "more" is stepped back, and the user is told.
+						if (page > 1) {
+							page--;
+						}
+						showToastMessage("网络请求失败");
 					}
 				});
 	}
@@ -1092,9 +1096,10 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 				tv.setText(list0.get(i).getString("name"));
 				RelativeLayout rl1 = (RelativeLayout) v1.findViewById(R.id.shouye_lanmu_item_rl);
 				msg_hf = (TextView) v1.findViewById(R.id.shouye_lanmu_item_tv_msg);
-				if(list0.get(i).getString("type").equals("msg")&& commonPathMap != null){
-					// Here, unlike the branch for fewer than five columns, a missing identity in
-					// commonPathMap passes null to Integer.valueOf, which throws.
+				if(list0.get(i).getString("type").equals("msg")&& commonPathMap != null
+						&& commonPathMap.getString(list0.get(i).getString("identity"))!=null){
+					// As in the branch for fewer than five columns, a missing identity in
+					// commonPathMap leaves the badge as the layout defines it.
 					int isize = Integer.valueOf(commonPathMap.getString(list0.get(i).getString("identity")));
 					if(isize>0){
 						msg_hf.setVisibility(View.VISIBLE);
@@ -1261,7 +1266,8 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 						tv.setText(list2.get(j*8+j1).getString("name"));
 						RelativeLayout rl1 = (RelativeLayout) v1.findViewById(R.id.shouye_lanmu_item_rl);
 						msg_hf = (TextView) v1.findViewById(R.id.shouye_lanmu_item_tv_msg);
-						if(list2.get(j*8+j1).getString("type").equals("msg")&& commonPathMap != null){
+						if(list2.get(j*8+j1).getString("type").equals("msg")&& commonPathMap != null
+								&& commonPathMap.getString(list2.get(j*8+j1).getString("identity"))!=null){
 							int isize = Integer.valueOf(commonPathMap.getString(list2.get(j*8+j1).getString("identity")));
 							if(isize>0){
 								msg_hf.setVisibility(View.VISIBLE);
@@ -1518,16 +1524,14 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 				String WversionName = map.getString("lastest");
 				Log.i("getinfo", "oldoldoldoldoldoldoldoldold11111111111:::::::"+WversionName);
 				Log.i("getinfo", "newsnewsnewsnewsnewsnews1111111111::::::::"+versionName);
-				// Versions are compared as floats. "1.10" parses to 1.1 and so sorts below "1.9",
-				// and any name that is not numeric throws NumberFormatException inside the
+				// Versions are compared part by part as whole numbers, so "1.10" sorts above "1.9",
+				// and a part that is not numeric throws NumberFormatException inside the
 				// callback.
-				float old = Float.parseFloat(WversionName);
-				float news = Float.parseFloat(versionName);
-				Log.i("getinfo", "oldoldoldoldoldoldoldoldold:::::::"+old);
-				Log.i("getinfo", "newsnewsnewsnewsnewsnews::::::::"+news);
+				int cmp = compareVersion(versionName, WversionName);
+				Log.i("getinfo", "compare::::::::"+cmp);
 				// The popup is shown only when the installed version is strictly lower than the
 				// server's "lastest" value.
-				if(news-old<0){
+				if(cmp<0){
 					initUploadPopu();
 				}
 			}
@@ -1542,6 +1546,18 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 			public void fail(HttpError error) {
 			}
 		});
+	}
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 	private PopupWindow window;
 	public void initUploadPopu() {
@@ -1598,8 +1614,9 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
         mpDialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Interrupting does not stop the blocking read in getFileFromServer. The loop only
-				// checks isDownloading, and this path never changes that flag.
+				// Interrupting does not stop the blocking read in getFileFromServer, so the
+				// isDownloading flag that the loop checks is cleared as well.
+				isDownloading = false;
 				thread.interrupt();
 				dialog.cancel();
 			}
@@ -1607,6 +1624,7 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
         
         mpDialog.show();
         
+        isDownloading = true;
         thread.start();
 	}
 	
@@ -1624,9 +1642,9 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 			try {
 				Log.i("getinfo", "路径；；；；；；"+serverData.get("updateurl"));
 				fileDownloaded = getFileFromServer(Apps.apiUrl() + "/updates/appfile/"+serverData.get("updateurl"), mpDialog); // 下载文件
-				// The install only runs when the reported progress has reached the expected size
-				// in KiB. Otherwise the dialog stays up and nothing is installed.
-				if (mpDialog.getProgress() >= length) {
+				// The install only runs when the download was not cancelled and the reported
+				// progress has reached the expected size in KiB. Otherwise nothing is installed.
+				if (isDownloading && mpDialog.getProgress() >= length) {
 					mpDialog.dismiss();
 					if (fileDownloaded !=null) {
 						installApk(fileDownloaded); // 安装Apk
