@@ -162,6 +162,10 @@ public class ShowWebImageActivity extends BaseActivityNew{
     
     /**保存从网络服务器获取到的图片*/
     public void saveMyWebImage(Bitmap map,SaveImgRes res){
+    	if (map == null) {
+    		res.fail("保存失败");
+    		return;
+    	}
     	String path =  "" + Environment.getExternalStorageDirectory(); // 获取目录 
     	File f = new File(path+"/qhimage");
     	if (!f.exists()) {
@@ -229,10 +233,21 @@ public class ShowWebImageActivity extends BaseActivityNew{
     protected void onStop() {
     	 super.onStop();
     	 if(null!=map &&  !map.isRecycled()){
+    	 		imageView.setImageBitmap(null);
     	 		map.recycle();//回收图片所占的内存
     	 		map = null;
     	 }
     	System.gc();//提醒系统及时回收
 }
+
+    @Override
+    protected void onRestart() {
+    	super.onRestart();
+    	try {
+    		loadImageFromUrl(imagePath);
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
+    }
    
 }
