@@ -88,7 +88,7 @@ public class TongzhiDetailActivity extends BaseActivityNew {
 					}
                 } else if (url.substring(0, 3).equals("tel")) {
                 	try {
-                		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.substring(7, url.length())));
+                		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.substring(4, url.length())));
                 		startActivity(intent);
 					} catch (Exception e) {
 						Toast.makeText(TongzhiDetailActivity.this, "此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ public class TongzhiDetailActivity extends BaseActivityNew {
 					}
                 } else if (url.substring(0, 3).equals("tel")) {
                 	try {
-                		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.substring(7, url.length())));
+                		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.substring(4, url.length())));
                 		startActivity(intent);
 					} catch (Exception e) {
 						Toast.makeText(TongzhiDetailActivity.this, "此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
