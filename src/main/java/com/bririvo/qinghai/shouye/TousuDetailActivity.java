@@ -172,18 +172,21 @@ public class TousuDetailActivity extends BaseActivityNew {
 				// An empty mediaurl means the complaint has no voice; it is set only when "voice"
 				// is non-empty.
 				if (!mediaurl.equals("")) {
-					// A player already exists from an earlier tap, so it is prepared again before
-					// start instead of being rebuilt.
+					// A player already exists from an earlier tap, so it is reset and prepared again
+					// instead of being rebuilt.
 					if (mediaPlayer != null) {
 						try {
 							// 准备播放!
-							mediaPlayer.prepare();
-						} catch (IllegalStateException e) {
+							mediaPlayer.reset();
+							mediaPlayer.setDataSource(getApplicationContext(), mediauri);
+							mediaPlayer.prepareAsync();
+						} catch (RuntimeException e) {
 							e.printStackTrace();
+							Toast.makeText(TousuDetailActivity.this, "语音播放失败!", Toast.LENGTH_SHORT).show();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(TousuDetailActivity.this, "语音播放失败!", Toast.LENGTH_SHORT).show();
 						}
-						mediaPlayer.start();
 					} else {
 						// The player and its data source are created lazily on the first tap only.
 						mediauri = Uri.parse(mediaurl);
@@ -194,12 +197,22 @@ public class TousuDetailActivity extends BaseActivityNew {
 								Toast.makeText(TousuDetailActivity.this, "语音播放完毕!", Toast.LENGTH_SHORT).show();
 							}
 						});
+						mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							public void onPrepared(MediaPlayer mp) {
+								mp.start();
+							}
+						});
+						mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+							public boolean onError(MediaPlayer mp, int what, int extra) {
+								Toast.makeText(TousuDetailActivity.this, "语音播放失败!", Toast.LENGTH_SHORT).show();
+								return true;
+							}
+						});
 						try {
 							// 设置数据源.
 							mediaPlayer.setDataSource(getApplicationContext(), mediauri);
 							// 参备播放!
-							mediaPlayer.prepare();
-							mediaPlayer.start();
+							mediaPlayer.prepareAsync();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (SecurityException e) {
@@ -208,6 +221,7 @@ public class TousuDetailActivity extends BaseActivityNew {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(TousuDetailActivity.this, "语音播放失败!", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {
@@ -396,9 +410,10 @@ public class TousuDetailActivity extends BaseActivityNew {
 
 	@Override
 	protected void onDestroy() {
-		// Only a player created by a tap on play exists to stop.
+		// Only a player created by a tap on play exists to release; release also stops it, in any
+		// state.
 		if (mediaPlayer != null)
-			mediaPlayer.stop();
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 
