@@ -542,10 +542,12 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 			return;
 		}
 
-		// Each image is posted separately to the upload endpoint. The form is submitted from the
-		// success callback whose position is the last index, and every successful upload appends
+		// Each image is posted separately to the upload endpoint. The form is submitted once every
+		// upload has succeeded, and every successful upload appends
 		// its "show_data" value followed by a comma to str. With three images, str becomes
 		// "a,b,c," in the order the responses arrive.
+		str = "";
+		final int[] done = new int[1];
 		for (int i = 0; i < bitmapList.size(); i++) {
 			httpFile = HttpFile.getInstance(bitmapList.get(i), this);
 			map.put("img", httpFile);
@@ -560,7 +562,8 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 							// The value is always followed by a comma, so str ends with a trailing
 							// separator whenever at least one upload succeeded.
 							str += pathMap.getString("show_data") + ",";
-							if (position == bitmapList.size() - 1) {
+							done[0]++;
+							if (done[0] == bitmapList.size()) {
 								submit();
 							}
 						}
@@ -628,8 +631,12 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 	private void recording(MotionEvent event) {
 		// Stopping only happens if a recorder is active, so a release without a started recording
 		// does nothing.
-		if (event.getAction() == MotionEvent.ACTION_UP && mr != null) {
-			mr.stop();
+		if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && mr != null) {
+			try {
+				mr.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mr.release();
 			timer.cancel();
 			// Resetting the counter means the next recording's timer display starts again from 0.
@@ -669,14 +676,20 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 				mr.setOutputFile(file.getAbsolutePath());
 
 				try {
-					// Preparation failures are only logged, and start() is still called
-					// afterwards.
+					// Preparation failures are logged, and the recorder is released without
+					// being started.
 					file.createNewFile();
 					mr.prepare();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					mr.release();
+					mr = null;
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					mr.release();
+					mr = null;
+					return;
 				}
 				mr.start();
 
@@ -709,6 +722,23 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 			player.setText(msg.what + "'");
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (mr != null) {
+			try {
+				mr.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			mr.release();
+			mr = null;
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+		super.onDestroy();
+	}
 
 	private boolean ExistSDCard() {
 
