@@ -42,6 +42,7 @@ public class TousuJianyiActivity extends BaseActivityNew {
 	private SharedPreferences preferences;
 	private RadioGroup rg_tousu;
 	private int type=2;	
+	private int listGeneration;
 	private ImageView imageViewanim;
 	private List<String> imagePathList=new ArrayList<String>();
 
@@ -121,7 +122,9 @@ public class TousuJianyiActivity extends BaseActivityNew {
 					// in; the other type starts again at page 1.
 					list.clear();
 					page = 1;
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					getInfo();
 					break;
 				case R.id.JianyiBtn:
@@ -129,7 +132,9 @@ public class TousuJianyiActivity extends BaseActivityNew {
 					type = 1;
 					list.clear();
 					page = 1;
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					getInfo();
 					break;
 
@@ -147,6 +152,9 @@ public class TousuJianyiActivity extends BaseActivityNew {
 			@Override
 			public void onRefresh() {
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page=1;
 				getInfo();
 				// The refresh indicator is closed right away; it does not wait for the
@@ -170,6 +178,10 @@ public class TousuJianyiActivity extends BaseActivityNew {
 		map.put("street_identity", preferences.getString("_group_identity", ""));
 		map.put("type", type);
 		map.put("page", page);
+		if (page == 1) {
+			listGeneration++;
+		}
+		final int generation = listGeneration;
 		HttpKit.create().get(
 				this,
 				"/BusinessCenter/Complain/select/alt/json",
@@ -178,6 +190,9 @@ public class TousuJianyiActivity extends BaseActivityNew {
 
 					@Override
 					public void success(PathMap result) {
+						if (generation != listGeneration) {
+							return;
+						}
 						Log.v("投诉建议", "" + result);
 						List<PathMap> lists = result.getList("show_data", PathMap.class);
 						if (lists == null) {
@@ -187,11 +202,12 @@ public class TousuJianyiActivity extends BaseActivityNew {
 							Collections.reverse(lists);
 							list.addAll(lists);
 						}
-						// A new adapter is created on every response; the tab listener's
-						// notifyDataSetChanged() calls rely on the first response having already
-						// set one.
-						adapter = new TousuLieBiaoAdapter(TousuJianyiActivity.this, list);
-						tousu_lv.setAdapter(adapter);
+						// The adapter is created on the first response and reused afterwards; the
+						// tab listener only notifies it once it exists.
+						if (adapter == null) {
+							adapter = new TousuLieBiaoAdapter(TousuJianyiActivity.this, list);
+							tousu_lv.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						showToastMessage(result.getString("message"));
 						imageViewanim.setVisibility(View.GONE);
@@ -199,6 +215,9 @@ public class TousuJianyiActivity extends BaseActivityNew {
 
 					@Override
 					public void fail(HttpError error) {
+						if (generation != listGeneration) {
+							return;
+						}
 						// Undoes the increment from onLoad so page never drops below 1.
 						if (page>1) {
 							page--;
@@ -219,7 +238,9 @@ public class TousuJianyiActivity extends BaseActivityNew {
 			imagePathList = data.getStringArrayListExtra("imagePathList");
 			list.clear();
 			page = 1;
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getInfo();
 		}
 	}
