@@ -86,8 +86,8 @@ public class UploadImageService extends Service {
 						list.remove(0);
 						if (list.size() > 0) {
 							// Uploads one file at a time; the next request starts only after the
-							// previous one succeeds. A failure stops the chain and leaves the
-							// service running.
+							// previous one finishes. A failed file is skipped and the chain goes
+							// on.
 							uploadimage(httpUrl, id, list);
 						}else {
 							stopService(intent);
@@ -97,6 +97,12 @@ public class UploadImageService extends Service {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i("wb", "上传错误:" + error.getMessage());
+						list.remove(0);
+						if (list.size() > 0) {
+							uploadimage(httpUrl, id, list);
+						}else {
+							stopService(intent);
+						}
 					}
 				});
 	}
@@ -137,6 +143,11 @@ public class UploadImageService extends Service {
 					public void onFailure(HttpException error, String msg) {
 						Log.i("wb", "上传错误:" + error.getMessage());
 						System.out.println("上传失败:"+error.getMessage());
+						list.remove(0);
+						list2.remove(0);
+						if (list.size() > 0) {
+							uploadimage2(httpUrl, id, list,list2);
+						}
 					}
 				});
 	}
