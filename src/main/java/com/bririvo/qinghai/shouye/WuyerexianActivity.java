@@ -56,13 +56,15 @@ public class WuyerexianActivity extends BaseActivityNew {
 		findView();
 		setListeners();
 		getInfo();
-		// Choosing another community in the popup clears the list and fetches again; page is not
-		// reset here.
+		// Choosing another community in the popup clears the list, resets the page and fetches
+		// again.
 		MyPopVoid.getOtherCallBack(new MyPopVoid.OtherChooseXqCallBack() {
 			
 			@Override
 			public void setOtherXq(int position) {
 				list.clear();
+				adapter.notifyDataSetChanged();
+				page=1;
 				getInfo();
 			}
 		});
@@ -74,6 +76,7 @@ public class WuyerexianActivity extends BaseActivityNew {
 			@Override
 			public void onRefresh() {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page=1;
 				getInfo();
 				lv.onRefreshComplete();
@@ -155,9 +158,14 @@ public class WuyerexianActivity extends BaseActivityNew {
 			@Override
 			public void success(PathMap result) {
 				Log.i("getinfo", "物业热线：成功：：；"+result);
-				// The header text comes from the first row only; an empty show_data throws here.
+				// The header text comes from the first row only; an empty show_data keeps the
+				// current text on later pages and counts as blank on the first page.
 				// Blank content hides the view, but setText still runs.
-				String content=result.getList("show_data", PathMap.class).get(0).getString("content");
+				List<PathMap> rows=result.getList("show_data", PathMap.class);
+				if(rows==null){
+					rows=new ArrayList<PathMap>();
+				}
+				String content=rows.isEmpty() ? (page>1 ? webView.getText().toString() : null) : rows.get(0).getString("content");
 				if(content==null||content.equals("")){
 					webView.setVisibility(View.GONE);
 				}
@@ -165,7 +173,7 @@ public class WuyerexianActivity extends BaseActivityNew {
 				webView.setText(content);
 				Log.i("getinfo", "物业热线：成功：：；1111::"+newhtml);
 				// Rows are appended: onLoad asks for the next page.
-				list.addAll(result.getList("show_data", PathMap.class));			
+				list.addAll(rows);			
 				adapter.notifyDataSetChanged();	
 				// Fixes the list height to the sum of all rows so that it can sit inside a
 				// scrolling parent; this must run after the adapter is notified so the count is
