@@ -53,6 +53,9 @@ public class YezhubaoxiuActivity extends BaseActivityNew implements View.OnClick
 			@Override
 			public void onRefresh() {
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page =1;
 				getInfo();
 				lv.onRefreshComplete();
