@@ -164,7 +164,8 @@ public class Yezhuxingquxiangqing extends BaseActivityNew {
 	    			String html = result.getPathMap("show_data").getString("description");
 	    			String html1 = html.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replace("&nbsp;", "　").replace("&quot;", "'");
 	    			web5.loadDataWithBaseURL(null,
-							Utils.setWebHtml(html1),
+							"<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'\">"
+							+ Utils.setWebHtml(html1),
 							"text/html", "utf-8", null);
 	    			Log.i("14", result.getPathMap("show_data").getString("description"));
 	    			//分享，取出详情中的内容
