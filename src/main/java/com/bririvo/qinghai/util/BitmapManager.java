@@ -53,8 +53,10 @@ public class BitmapManager {
 	    Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length,
 				options);/* 此处返回的bitmap不为null */
 		
-		// Throws NullPointerException if the bytes cannot be decoded, because bm is then null.
-		System.out.println("data===" + data.length+ "  change == bitmap byte " + bm.getByteCount());
+		// bm is null if the bytes cannot be decoded, so the byte count is only printed for a bitmap.
+		if (bm != null) {
+			System.out.println("data===" + data.length+ "  change == bitmap byte " + bm.getByteCount());
+		}
 		return bm;
 	}
 
