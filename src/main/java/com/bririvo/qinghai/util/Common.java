@@ -34,7 +34,7 @@ public class Common {
 	}
 
 	public static boolean isMobileNO(String mobiles) {
-		return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(18[0,2,5-9]))\\d{8}$", mobiles);
+		return Pattern.matches("^1[3-9]\\d{9}$", mobiles);
 	}
 
 	public static boolean isEmailFormat(String email) {
