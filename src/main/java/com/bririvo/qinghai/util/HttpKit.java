@@ -309,6 +309,8 @@ public class HttpKit {
     @SuppressLint("NewApi")
     private class BackRunThread extends AsyncTask<String, Integer, String> {
 
+        private int failStatus = 0;
+
         @Override
         protected void onPreExecute() {
         }
@@ -353,8 +355,9 @@ public class HttpKit {
                         Log.d("HttpKit", "RESP DATA:" + returnCode);
                     } else {
                         // A non-200 reply returns plain text rather than JSON, which is then
-                        // passed to the JSON parser in onPostExecute.
+                        // passed to fail in onPostExecute.
                         returnCode = "请求发生异常!";
+                        failStatus = response.getStatusLine().getStatusCode();
                     }
                 }
                 // post
@@ -414,6 +417,7 @@ public class HttpKit {
                         Log.d("HttpKit", "RESP DATA:" + returnCode);
                     } else {
                         returnCode = "请求发生异常!";
+                        failStatus = response.getStatusLine().getStatusCode();
                     }
                 }
             } catch (Exception e) {
@@ -446,7 +450,7 @@ public class HttpKit {
                     // Null and empty values are dropped from PHP paths, since an empty segment
                     // would break the pairing.
                     if (entry.getValue() != null && !entry.getValue().toString().equals("")) {
-                        builder.append(String.format("/%s/%s", entry.getKey(), entry.getValue()));
+                        builder.append(String.format("/%s/%s", entry.getKey(), urlPart(entry.getValue())));
                     }
                 }
                 // Collapses doubled slashes, for example a value that starts with "/".
@@ -454,7 +458,7 @@ public class HttpKit {
             } else {
                 for (Entry<String, Object> entry : baseArgs.entrySet()) {
                     if (entry.getValue() != null && entry.getKey() != null) {
-                        builder.append(String.format("&%s=%s", entry.getKey(), entry.getValue()));
+                        builder.append(String.format("&%s=%s", entry.getKey(), urlPart(entry.getValue())));
                     }
                 }
                 // baseUrl may already contain "?app_key=", so the parameters are only appended;
@@ -465,6 +469,10 @@ public class HttpKit {
                     return String.format("%s%s", baseUrl(), builder.toString());
                 }
             }
+        }
+
+        private String urlPart(Object value) {
+            return encode(value.toString()).replace("+", "%20");
         }
 
         @Override
@@ -487,6 +495,8 @@ public class HttpKit {
             // Null only if no branch set a result; the failure paths above always return JSON.
             if (result == null) {
                 respAct.fail(HttpError.error("201", "Response Data is Empty"));
+            } else if (failStatus != 0) {
+                respAct.fail(HttpError.error(String.valueOf(failStatus), result));
             } else {
                 PathMap model = MyJsonUtil.getModel(result, PathMap.class);
                 respAct.success(model);
