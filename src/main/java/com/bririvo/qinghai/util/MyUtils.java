@@ -171,9 +171,8 @@ public class MyUtils {
 	 * @return
 	 */
 	public static boolean isEmail(String strEmail) {
-		// Accepts names of letters, digits, "_" and "-" only, so addresses containing "." or "+"
-		// before the "@" are rejected.
-		String strPattern = "^([a-zA-Z0-9_\\-]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+		// Accepts names of letters, digits, "_", "-", "." and "+" before the "@".
+		String strPattern = "^([a-zA-Z0-9_.+\\-]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(strEmail);
 		return m.matches();
