@@ -60,7 +60,7 @@ public class TimeUtils {
 	 */
 	public static String getTimes(long time) {
 		// 转换器
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return format.format(new Date(time));
 	}
 
@@ -102,17 +102,16 @@ public class TimeUtils {
 					* (1000 * 60 * 60))
 					/ (1000 * 60);
 
-			// Above 360 days the result is a full dd/MM/yyyy date; the next condition is true for
-			// any other day count, so every remaining case returns day/month and the hour and
-			// minute branches are never reached.
+			// Above 360 days the result is a full dd/MM/yyyy date; above 7 days it is day/month;
+			// otherwise it is the count of days, hours or minutes ago.
 			if (days > 360) {
 				return getYears(timesamp);
-			}else if(days>7 || days <360){
+			}else if(days>7){
 			    return getTime(timesamp);
 		}else {
-				if (hours > 24 || days < 7) {
+				if (days > 0) {
 					return days + "d";
-				} else if (hours > 1 || hours < 24) {
+				} else if (hours > 0) {
 					return hours + "h";
 				} else {
 					if (hours < 1) {
@@ -238,9 +237,8 @@ public class TimeUtils {
 		try {
 			d = sdf.parse(user_time);
 			long l = d.getTime();
-			// Assumes a 13-digit millisecond value; dates before 2001-09-09 have fewer digits and
-			// substring throws StringIndexOutOfBoundsException.
-			re_time = String.valueOf(l).substring(0, 13);
+			// The millisecond value as a decimal string.
+			re_time = String.valueOf(l);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
