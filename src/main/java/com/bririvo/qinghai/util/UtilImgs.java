@@ -48,7 +48,7 @@ public class UtilImgs {
 	  public static Bitmap compressImg(InputStream path, int compressScale) {
 	    BitmapFactory.Options opts = new BitmapFactory.Options();
 	    opts.inJustDecodeBounds = false;
-	    opts.inSampleSize = 2;
+	    opts.inSampleSize = compressScale;
 	    return BitmapFactory.decodeStream(path, null, opts);
 	  }
 
