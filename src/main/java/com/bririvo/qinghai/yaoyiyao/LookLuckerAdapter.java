@@ -47,7 +47,10 @@ public class LookLuckerAdapter extends BaseAdapter {
 				lucker.setText(lucker2.getWr_uname());
 				String phone=lucker2.getWr_tel();
 				// 隐藏手机号中间四位
-				String phone1=phone.substring(0,3)+"****"+phone.substring(7, 11);
+				String phone1=phone==null?"":phone;
+				if(phone1.length()>=11){
+					phone1=phone.substring(0,3)+"****"+phone.substring(7, 11);
+				}
 				zjzzhanghao.setText(phone1);
 				zhongjiangzhephonenumber.setText(phone1);
 				
