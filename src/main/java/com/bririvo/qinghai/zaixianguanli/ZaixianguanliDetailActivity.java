@@ -83,6 +83,7 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 
 	private Uri mediauri = null;
 	private MediaPlayer mediaPlayer = null;
+	private boolean mediaPrepared = false;
 	private LinearLayout lin_playmedia;
 	private TextView voice_time;
 	private String mediaurl = "";
@@ -535,7 +536,7 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 				.getAbsolutePath() + "/QingHaiShiGuang/";
 		// If the first image is already cached under QingHaiShiGuang, that file is shared.
 		// Otherwise the first grid cell's bitmap is saved there first.
-		if (imagelist.size() > 0) {
+		if (imagelist != null && imagelist.size() > 0) {
 			Log.i("wb", imagelist.get(0));
 			if (new File(path + imagelist.get(0).substring(16)).exists()) {
 				oks.setImagePath(path + imagelist.get(0).substring(16));
@@ -681,6 +682,10 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 				// A second tap reuses the existing player, preparing it again before starting
 				// rather than creating a new one.
 				if (mediaPlayer != null) {
+					// Still loading the stream; playback starts once it is ready.
+					if (!mediaPrepared) {
+						break;
+					}
 					try {
 						mediaPlayer.prepare();
 					} catch (IllegalStateException e1) {
@@ -706,8 +711,16 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 
 						mediaPlayer.setDataSource(getApplicationContext(),
 								mediauri);
-						mediaPlayer.prepare();
-						mediaPlayer.start();
+						mediaPlayer
+								.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+									@Override
+									public void onPrepared(MediaPlayer mp) {
+										mediaPrepared = true;
+										mp.start();
+									}
+								});
+						mediaPlayer.prepareAsync();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
@@ -729,11 +742,19 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		identity = getIntent().getStringExtra("identity");
+	}
+
+	@Override
 	protected void onDestroy() {
 		// The player is stopped here so that the voice does not keep playing after the screen is
 		// closed.
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPrepared) {
+				mediaPlayer.stop();
+			}
 		}
 		ShareSDK.stopSDK(getApplicationContext());
 		super.onDestroy();
