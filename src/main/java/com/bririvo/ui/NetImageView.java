@@ -47,6 +47,11 @@ public class NetImageView extends ImageView {
 	private File cacheDir;
 	
 	/**
+	 * 当前最近一次发起的加载任务
+	 */
+	private LoadImageTask currentTask;
+	
+	/**
 	 * 创建缓存文件夹
 	 */
 	private void createCacheDir() {
@@ -87,6 +92,7 @@ public class NetImageView extends ImageView {
 				URL httpUrl = new URL(imageUrl);
 				new LoadImageTask().execute(httpUrl);
 			}else if (resource>0) {
+				currentTask = null;
 				setImageResource(resource);
 			}
 		} catch (Exception e) {
@@ -105,6 +111,7 @@ public class NetImageView extends ImageView {
 
 		@Override
 		protected void onPreExecute() {
+			currentTask = this;
 			createCacheDir();
 		}
 
@@ -146,6 +153,7 @@ public class NetImageView extends ImageView {
 					}
 				} catch (Exception e) {
 					System.out.println("下载图片失败:"+params[0]+">>"+e.getLocalizedMessage());
+					file.delete();
 				}
 			}
 			return drawable;
@@ -153,7 +161,9 @@ public class NetImageView extends ImageView {
 
 		@Override
 		protected void onPostExecute(Drawable result) {
-			paintTheImg(result);
+			if (currentTask == this) {
+				paintTheImg(result);
+			}
 		}
 		
 	}
