@@ -122,9 +122,13 @@ public class NetImageViewBitmap extends ImageView {
 					bitmap = NET_IMAGE_CACHE.get(md5Alian);
 				} else {
 					Drawable drawable = Drawable.createFromPath(file.getAbsolutePath());
-					BitmapDrawable bd= (BitmapDrawable) drawable;
-					bitmap = bd.getBitmap();
-					NET_IMAGE_CACHE.put(md5Alian, bitmap);
+					if (drawable != null) {
+						BitmapDrawable bd= (BitmapDrawable) drawable;
+						bitmap = bd.getBitmap();
+						NET_IMAGE_CACHE.put(md5Alian, bitmap);
+					} else {
+						file.delete();
+					}
 				}
 			} else {
 				try {
@@ -150,6 +154,7 @@ public class NetImageViewBitmap extends ImageView {
 					}
 				} catch (Exception e) {
 					System.out.println("下载图片失败:" + params[0] + ">>"+ e.getLocalizedMessage());
+					file.delete();
 				}
 			}
 			return bitmap;
