@@ -124,7 +124,7 @@ public abstract class VTListAdapter extends BaseAdapter {
 		} else if (storeData instanceof Map) {
 			Map<?, ?> map = (Map<?, ?>) storeData;
 			Object[] mapkeys = map.keySet().toArray();
-			String key = (String) mapkeys[position];
+			Object key = mapkeys[position];
 			obj = map.get(key);
 		} else if (storeData instanceof Object[]) {
 			Object[] array = (Object[]) storeData;
