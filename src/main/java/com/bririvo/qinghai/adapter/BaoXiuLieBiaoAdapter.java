@@ -101,11 +101,11 @@ public class BaoXiuLieBiaoAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.shouye_baoxiu_tubiao5);
 			}
 			holder.date.setText(list.get(position).getString("setup_time"));
-			//循环遍历，将图片一张一张的上传
+			//循环遍历，收集待上传的图片，一次交给上传服务
 			imageAdress = list.get(position).getList("img", PathMap.class);
 			if (list.get(position).getList("img", PathMap.class) != null) {
+				List<String> imags = new ArrayList<String>();
 				for (int j = 0; j < imageAdress.size(); j++) {
-					List<String> imags = new ArrayList<String>();
 					if (imageAdress.get(j).getString("status").equals("0")) {
 						// Takes the part before the first "|", then drops its first 16 characters
 						// to build the local file name under Common.FILEPATH.
@@ -113,17 +113,17 @@ public class BaoXiuLieBiaoAdapter extends BaseAdapter {
 						File file = new File(path);
 						if (file.exists()) {
 							imags.add(imageAdress.get(j).getString("url"));
-							if (j == (imageAdress.size()-1)) {
-								Intent intent = new Intent();
-								intent.setAction("com.1580.qinghaishiguang.UPLOADIMAGE_SERVICE");
-								intent.putExtra("id",list.get(position).getString("broken_identity"));
-								intent.putExtra("httpUrl", "/BusinessCenter/Repairs/upImg/alt/json");
-								intent.putStringArrayListExtra(
-										"imageurls",(ArrayList<String>) imags);
-								context.startService(intent);
-							}
 						}
 					}
+				}
+				if (!imags.isEmpty()) {
+					Intent intent = new Intent();
+					intent.setAction("com.1580.qinghaishiguang.UPLOADIMAGE_SERVICE");
+					intent.putExtra("id",list.get(position).getString("broken_identity"));
+					intent.putExtra("httpUrl", "/BusinessCenter/Repairs/upImg/alt/json");
+					intent.putStringArrayListExtra(
+							"imageurls",(ArrayList<String>) imags);
+					context.startService(intent);
 				}
 			}
 			convertView.setTag(holder);

@@ -55,10 +55,10 @@ public class LanmuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int postion, View convertView, ViewGroup parent) {
-		// Binding happens only when the row is first inflated; a recycled convertView is returned
-		// unchanged and keeps the image and position of its first use.
+		// Image and click target are bound for every position, including recycled views.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.square_image_view_item,null);
+		}
 			SquareImageView img = (SquareImageView) convertView.findViewById(R.id.square_image);
 			BitmapUtils bitmap = new BitmapUtils(context);
 			// The cache maps a remote "url" to a local file path; a hit decodes that local file
@@ -106,7 +106,6 @@ public class LanmuAdapter extends BaseAdapter {
 				
 			});
 
-		}
 		return convertView;
 	}
 

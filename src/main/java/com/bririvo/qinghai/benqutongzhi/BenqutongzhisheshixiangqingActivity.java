@@ -183,7 +183,7 @@ public class BenqutongzhisheshixiangqingActivity extends BaseActivityNew {
 						String html_value= show_data.getString("description").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replace("&nbsp;", "　").replace("&quot;", "'");
 						shareContent=htmlToStr(html_value);
 						
-						tv_content.loadDataWithBaseURL(null, path
+						tv_content.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'\">" + path
 								.getPathMap("show_data").getString("description").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replace("&nbsp;", "　").replace("&quot;", "'"),
 								"text/html", "utf-8", null);
 						Log.i("18", path.getPathMap("show_data").getString("description"));

@@ -274,7 +274,7 @@ public class BenqutongzhiwuyejianjieActivity extends BaseActivityNew {
 				html =  path.getPathMap("show_data").getString("description")
 						.replace("&lt;", "<").replace("&gt;", ">")
 						.replace("&amp;", "&").replace("&nbsp;", "　").replace("&quot;", "'");
-				hv.loadDataWithBaseURL(null, html,"text/html", "utf-8", null);
+				hv.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'\">" + html,"text/html", "utf-8", null);
 				Log.i("18", path.getPathMap("show_data").getString("description"));
 				imageViewanim.setVisibility(View.GONE);
 			}

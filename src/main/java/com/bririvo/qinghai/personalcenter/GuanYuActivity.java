@@ -137,13 +137,15 @@ public class GuanYuActivity extends BaseActivityNew implements AdapterView.OnIte
 				e.printStackTrace();
 			}
 
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			if (fOut != null) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
-			try {
-				fOut.flush();
-				fOut.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+				try {
+					fOut.flush();
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -220,7 +220,7 @@ public class QinghaixiangmujieshaoActivity extends BaseActivityNew {
                 web4.getSettings().setJavaScriptEnabled(true);
                 addImageClickListner(web4);
                 web4.addJavascriptInterface(new JavascriptInterface(QinghaixiangmujieshaoActivity.this), "imagelistner");
-                web4.loadDataWithBaseURL(null, Utils.setWebHtml(html), "text/html", "utf-8", null);
+                web4.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'\">" + Utils.setWebHtml(html), "text/html", "utf-8", null);
 
                 String tel = show_data.getString("tel");
                 if (tel != null && !"".equals(tel)) {

@@ -145,7 +145,7 @@ public class Banshizhinan_XiangqingActivity extends BaseActivityNew {
         	
         	content.getSettings().setJavaScriptEnabled(true);
         	
-        	content.loadDataWithBaseURL(null, Utils.setWebHtml(html),"text/html", "utf-8", null);
+        	content.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'\">" + Utils.setWebHtml(html),"text/html", "utf-8", null);
         	content.addJavascriptInterface(new JavascriptInterface(
 					Banshizhinan_XiangqingActivity.this), "imagelistner");
         	
@@ -213,7 +213,7 @@ public class Banshizhinan_XiangqingActivity extends BaseActivityNew {
 							/* 栏目的详细信息 */
 							String html = pathmap.getString("description").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;nbsp;", "").replace("&quot;", "'");
 							content.getSettings().setJavaScriptEnabled(true);
-							content.loadDataWithBaseURL(null,html, "text/html", "utf-8", null);
+							content.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'\">" + html, "text/html", "utf-8", null);
 							content.addJavascriptInterface(new JavascriptInterface(
 									Banshizhinan_XiangqingActivity.this), "imagelistner");
 							/* 相关电话 */

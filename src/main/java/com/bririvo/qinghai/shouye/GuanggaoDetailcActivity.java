@@ -273,7 +273,7 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 					html = show_data.getString("description").replace("&lt;","<").replace("&gt;",">").replace("&amp;nbsp;","　").replace("&amp;amp;","&").replace("&quot;","'");
 					tv_content.getSettings().setJavaScriptEnabled(true);
 					// 参数：1.基础URL。 2.html 数据。 3.MIME类型。 4.页面的编码格式。 5.历史URL。
-					tv_content.loadDataWithBaseURL(null, Utils.setWebHtml(html), "text/html", "utf-8", null);
+					tv_content.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'\">" + Utils.setWebHtml(html), "text/html", "utf-8", null);
 					tv_content.addJavascriptInterface(new JavascriptInterface(GuanggaoDetailcActivity.this),"imagelistner");
 					
 

@@ -194,7 +194,7 @@ public class Huodongxiangqing extends BaseActivityNew implements
 				}
 				String html = pathmap.getString("description").replace("&lt;","<").replace("&gt;",">").replace("&amp;","&").replace("&nbsp;","\u3000").replace("&quot;", "'");
 				Log.i("wb", "详情"+pathmap.getString("description"));
-				web_xiangqing.loadDataWithBaseURL(null, Utils.setWebHtml(html), "text/html", "utf-8", null);
+				web_xiangqing.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'\">" + Utils.setWebHtml(html), "text/html", "utf-8", null);
 				List<PathMap>show_data = new ArrayList<PathMap>();
 				if (pathmap.get("prizelist") != null&& pathmap.getString("show").equals("1")) {
 					show_data.addAll(pathmap.getList("prizelist",PathMap.class));

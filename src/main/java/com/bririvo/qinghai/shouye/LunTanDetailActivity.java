@@ -90,6 +90,7 @@ public class LunTanDetailActivity extends BaseActivityNew implements OnClickList
 	private TextView voice_time;// 显示语音时间
 	private Uri mediauri = null;// 播放语音所用到的uri
 	private MediaPlayer mediaPlayer = null; // 播放音乐的工具：一个媒体播放工具
+	private boolean mediaPrepared = false;
 	private String mediaurl = "";// 音频地址
 	private List<PathMap> list_group = new ArrayList<PathMap>();// 小区的名字列表
 	private List<String> s_list = new ArrayList<String>(); // 记录要存储到sp中(小区id|是否为默认小区|小区名称)用于显示的字符串
@@ -514,12 +515,14 @@ public class LunTanDetailActivity extends BaseActivityNew implements OnClickList
 			}
 			// The bundled icon is written to imageCache on external storage so it can be passed to
 			// the share dialog as a file path.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			try {
-				fOut.flush();
-				fOut.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+			if (fOut != null) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				try {
+					fOut.flush();
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		} catch (IOException e) {
@@ -600,12 +603,14 @@ public class LunTanDetailActivity extends BaseActivityNew implements OnClickList
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			try {
-				fOut.flush();
-				fOut.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+			if (fOut != null) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				try {
+					fOut.flush();
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		} catch (IOException e) {
@@ -715,6 +720,10 @@ public class LunTanDetailActivity extends BaseActivityNew implements OnClickList
 				// A player left from an earlier tap is prepared again before start, which restarts
 				// the clip after it has completed.
 				if (mediaPlayer != null) {
+					// Still loading the stream; playback starts once it is ready.
+					if (!mediaPrepared) {
+						break;
+					}
 					try {
 
 						mediaPlayer.prepare();
@@ -739,8 +748,18 @@ public class LunTanDetailActivity extends BaseActivityNew implements OnClickList
 					try {
 						mediaPlayer.setDataSource(getApplicationContext(),
 								mediauri);
-						mediaPlayer.prepare();
-						mediaPlayer.start();
+						mediaPlayer
+								.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+									@Override
+									public void onPrepared(MediaPlayer mp) {
+										mediaPrepared = true;
+										mp.start();
+									}
+								});
+						// Prepared in the background; playback starts once the remote stream
+						// is ready.
+						mediaPlayer.prepareAsync();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
@@ -764,7 +783,10 @@ public class LunTanDetailActivity extends BaseActivityNew implements OnClickList
 	protected void onDestroy() {
 		// The player is stopped here so audio does not keep playing after the screen is closed.
 		if(mediaPlayer!=null){
-			mediaPlayer.stop();
+			if (mediaPrepared) {
+				mediaPlayer.stop();
+			}
+			mediaPlayer.release();
 		}
 		ShareSDK.stopSDK(getApplicationContext());
 		

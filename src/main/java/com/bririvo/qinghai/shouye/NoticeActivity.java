@@ -162,6 +162,7 @@ public class NoticeActivity extends BaseActivityNew {
 			@Override
 			public void onRefresh() {
 				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				getInfo();
 				// Called right after the request is started, so the refresh indicator stops before
 				// the response arrives.

@@ -108,6 +108,7 @@ public class PhoneColumnActivity extends BaseActivityNew{
 				// The list is cleared before the request and refresh completion is signalled at
 				// once, before any response arrives.
 				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				getInfo();
 				lv.onRefreshComplete();
 			}

@@ -262,7 +262,7 @@ public class TongzhiDetailActivity extends BaseActivityNew {
 						Log.i("小区通知详情",path + "");
 						tv_title.setText(show_data.getString("title"));
 						Utils.setWebSetting(web);
-						web.loadDataWithBaseURL(null, Utils.setWebHtml(html), "text/html","UTF-8", null);
+						web.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'; object-src 'none'\">" + Utils.setWebHtml(html), "text/html","UTF-8", null);
 						tv_time.setText(show_data.getString("setup_time"));
 						final String tel=show_data.getString("tel");
 						if (tel!=null && !"".equals(tel)) {

@@ -115,6 +115,7 @@ public class WenDaActivity extends BaseActivityNew {
 			@Override
 			public void onRefresh() {
 				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				getInfo();
 				// Completes at once instead of after the asynchronous response arrives.
 				lv.onRefreshComplete();

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.shangcheng2qi.bean.Attr;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One row per attribute type, each holding a grid of its options.
@@ -22,6 +24,7 @@ public class GwcAdapter extends BaseAdapter {
 	
 	private List<Attr> list;
 	private Context con;
+	private Map<Attr, GwcCheckAdapter> adapters = new IdentityHashMap<Attr, GwcCheckAdapter>();
 
 	public GwcAdapter(Context con,List<Attr> list) {
 		
@@ -65,7 +68,12 @@ public class GwcAdapter extends BaseAdapter {
 				type.setText("");
 			}else{
 				Log.i("getinfo", "选项大小："+val.size());
-				GwcCheckAdapter adapter=new GwcCheckAdapter(con, val);
+				// One option adapter per attribute, reused on rebind so the chosen option is kept.
+				GwcCheckAdapter adapter=adapters.get(attr);
+				if(adapter==null){
+					adapter=new GwcCheckAdapter(con, val);
+					adapters.put(attr, adapter);
+				}
 				gridview.setAdapter(adapter);
 				type.setText(attr.getGta_label());
 			}

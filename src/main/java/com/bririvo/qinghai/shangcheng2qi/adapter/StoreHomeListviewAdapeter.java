@@ -78,7 +78,7 @@ public class StoreHomeListviewAdapeter extends BaseAdapter{
 		textViewdist .setText(listGoods.getGoodsdist()); 
 		// The tip is shown only for the exact string "1"; any other value hides it but keeps its
 		// space in the layout.
-		if (listGoods.getG_is_subscribe().equals("1")) {
+		if ("1".equals(listGoods.getG_is_subscribe())) {
 			yuyue_tip .setVisibility(View.VISIBLE);
 		} else {
 			yuyue_tip .setVisibility(View.INVISIBLE);

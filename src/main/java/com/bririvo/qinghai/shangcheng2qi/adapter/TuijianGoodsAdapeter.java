@@ -95,7 +95,7 @@ public class TuijianGoodsAdapeter extends BaseAdapter{
 				// Replaces the paint flags with strike-through alone, marking the original price
 				// as crossed out.
 				holder.goods_item_preprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				if (tuijianGoods.getG_is_subscribe().equals("1")) {
+				if ("1".equals(tuijianGoods.getG_is_subscribe())) {
 					holder.yuyue_tip .setVisibility(View.VISIBLE);
 				}else {
 					holder.yuyue_tip .setVisibility(View.INVISIBLE);
