@@ -1,6 +1,7 @@
 package com.bririvo.qinghai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,8 @@ public class PushTest {
 	public void bindResultIsRegisteredAtLogin() {
 		broadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("content",
 				"{\"response_params\":{\"appid\":\"a1\",\"channel_id\":\"c1\",\"user_id\":\"push-u1\"}}".getBytes()));
+		// a result without the bind fields keeps the binding
+		broadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("content", "{}".getBytes()));
 		Screens.login("13800000001", "123456");
 		Screens.until(() -> Server.table("push_logins").size() == 1);
 		Map<String, Object> row = Server.table("push_logins").get(0);
@@ -57,6 +60,8 @@ public class PushTest {
 				{ "WYSS", "benqutongzhi.BenqutongzhisheshixiangqingActivity", "identity" }, { "questionnaire", "ownermanager.QuestionNaireActivity", "identity" },
 				{ "order", "personalcenter.MyDingDanActivity", "id" }, { "servestar", "shouye.MingxingfuwuActivity", "id" },
 				{ "CommunityServe", "shouye.Banshizhinan_XiangqingActivity", "identity" }, { "Common", "shouye.XiangqingActivity", "identity" } };
+		broadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK"));
+		assertNull(shadowOf(app).getNextStartedActivity());
 		for (String[] r : routes) {
 			broadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK").putExtra("extra_extra_custom_content",
 					"{\"tp\":\"" + r[0] + "\",\"msg\":\"1\"}"));

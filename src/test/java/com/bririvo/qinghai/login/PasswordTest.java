@@ -52,6 +52,13 @@ public class PasswordTest {
 	}
 
 	@Test
+	public void numberOfANewerRangeIsAPhone() {
+		send("19912345678");
+		Screens.until(() -> Server.table("forgot_codes").size() == 1);
+		assertEquals("mms", Server.table("forgot_codes").get(0).get("actype"));
+	}
+
+	@Test
 	public void emailIsMailWrongCodeShowsServerMessageOtherAddressRefused() {
 		send("zhang@example.com");
 		Screens.until(() -> Server.table("forgot_codes").size() == 1);

@@ -139,6 +139,11 @@ public class PersonalTest {
 		assertEquals("￥79.80", text(cart, R.id.tv_money));
 		cart.findViewById(R.id.select_all).performClick();
 		assertEquals("￥149.30", text(cart, R.id.tv_money));
+		// unchecking one row after select-all keeps the other
+		rows.getChildAt(0).findViewById(R.id.select).performClick();
+		assertEquals("￥69.50", text(cart, R.id.tv_money));
+		cart.findViewById(R.id.select_all).performClick();
+		assertEquals("￥149.30", text(cart, R.id.tv_money));
 		cart.findViewById(R.id.delete).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.until(() -> list.getVisibility() == View.GONE);

@@ -74,6 +74,10 @@ public class TimeTabTest {
 		Intent call = shadowOf(article).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:09718000001", call.getDataString());
+		// a phone link in the article dials the whole number
+		WebView content = (WebView) article.findViewById(R.id.xiangmu_detail_web_content2);
+		shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "tel:09718000002");
+		assertEquals("tel:09718000002", shadowOf(article).getNextStartedActivity().getDataString());
 
 		tab.findViewById(R.id.qhsg_sgzx).performClick();
 		Screens.until(() -> rows(lv) == 2);

@@ -2,6 +2,7 @@ package com.bririvo.qinghai.shangcheng;
 
 import static com.bririvo.qinghai.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +218,9 @@ public class OldMallTest {
 		Screens.until(() -> !pull.isRefreshing() && ((LinearLayout) item.findViewById(R.id.benqugonggao_pull_item)).getChildCount() == 2);
 		Activity shop = open(ShangchengshangjiaxiangqingActivity.class, "id", "9");
 		toast("记录不存在");
+		// the review tap does nothing while the shop has not loaded
+		shop.findViewById(R.id.llayout1).performClick();
+		assertNull(shadowOf(shop).getNextStartedActivity());
 		int shown = ShadowToast.shownToastCount();
 		PullToRefreshScrollView shopPull = shop.findViewById(R.id.benqugonggao_pull);
 		Screens.pull(shopPull, false);

@@ -112,6 +112,10 @@ public class MallTest {
 		((TextView) list.findViewById(R.id.shaixuan_jiage2)).setText("10");
 		list.findViewById(R.id.shaixuan_sousuo).performClick();
 		assertEquals("请输入正确的筛选价格", ShadowToast.getTextOfLatestToast());
+		((TextView) list.findViewById(R.id.shaixuan_jiage2)).setText("99999999999"); // past the whole-number range
+		ShadowToast.reset();
+		list.findViewById(R.id.shaixuan_sousuo).performClick();
+		assertEquals("请输入正确的筛选价格", ShadowToast.getTextOfLatestToast());
 		((TextView) list.findViewById(R.id.shaixuan_jiage1)).setText("10");
 		((TextView) list.findViewById(R.id.shaixuan_jiage2)).setText("20");
 		list.findViewById(R.id.shaixuan_sousuo).performClick();

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.Screens;
 import com.bririvo.qinghai.shouye.ShouyeActivity;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -96,6 +98,10 @@ public class ShakeTest {
 
 	@Test
 	public void notStartedShowsTheNoticeAndEndedShowsTheWinners() {
+		// a winner without a phone is listed too
+		Map<String, Object> noPhone = new HashMap<>(Server.table("wave_records").get(0));
+		noPhone.putAll(Map.of("wr_id", "3", "wr_uname", "王芳", "wr_tel", ""));
+		Server.table("wave_records").add(noPhone);
 		Activity list = activities();
 		Activity soon = open(list, 1);
 		assertTrue(soon.findViewById(R.id.tv_notstart).isShown());
@@ -108,5 +114,8 @@ public class ShakeTest {
 		Activity winners = Screens.next(ended);
 		Screens.until(() -> Screens.texts(winners).contains("李物业"));
 		assertTrue(Screens.texts(winners).containsAll(List.of("雨伞", "张明", "139****0002", "138****0001")));
+		ListView rows = (ListView) winners.findViewById(R.id.lv_zhongjiang);
+		View third = rows.getAdapter().getView(2, null, rows);
+		assertEquals("王芳", ((TextView) third.findViewById(R.id.tv_lucker)).getText().toString());
 	}
 }
