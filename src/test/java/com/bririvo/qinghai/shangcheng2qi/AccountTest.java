@@ -133,7 +133,7 @@ public class AccountTest {
 		assertTrue(Server.uploads.containsKey("/" + a.get("img0")));
 	}
 
-	// B7: choosing another merchant drops the product chosen for the first
+	// choosing another merchant drops the product chosen for the first
 	@Test
 	public void anotherMerchantNeedsItsOwnProduct() {
 		Activity complaint = complaint();

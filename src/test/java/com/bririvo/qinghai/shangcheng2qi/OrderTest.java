@@ -165,7 +165,7 @@ public class OrderTest {
 		assertTrue(Screens.texts(form).containsAll(List.of("东北大米", "共计3件商品，合计", "¥135.00")));
 	}
 
-	// B2: points, message, submit; the payment stand-in answers unpaid
+	// points, message, submit; the payment stand-in answers unpaid
 	@Test
 	public void orderFormUsesPointsSubmitsAndStaysUnpaid() {
 		Activity form = orderForm();
@@ -190,7 +190,7 @@ public class OrderTest {
 		assertEquals(List.of("5"), mine("trolley").stream().map(t -> t.get("g_id")).collect(Collectors.toList()));
 	}
 
-	// B2: only the test's own call makes the payment succeed; then the server marks the order paid
+	// only the test's own call makes the payment succeed; then the server marks the order paid
 	@Test
 	public void paidOrderIsMarkedPaidAndOpensMyOrders() {
 		Activity form = orderForm();
@@ -209,7 +209,7 @@ public class OrderTest {
 		assertEquals(AllOrder.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// B2: an appointment product, as the product screen's booking dialog sends it
+	// an appointment product, as the product screen's booking dialog sends it
 	@Test
 	public void appointmentIsBookedWithoutAnAddress() {
 		TijiaoOrder order = new TijiaoOrder();
@@ -267,7 +267,7 @@ public class OrderTest {
 		assertEquals("13800000033", text(form.get(), R.id.shouhuo_phone));
 	}
 
-	// B5: at most three addresses, also after editing one; an edit after "add" updates the tapped address
+	// at most three addresses, also after editing one; an edit after "add" updates the tapped address
 	@Test
 	public void limitOfThreeAddressesAndEditAfterAdd() {
 		Activity addresses = addresses();
@@ -325,7 +325,7 @@ public class OrderTest {
 		assertTrue(Screens.texts(detail).containsAll(List.of("订单详情", "张明", "春晖花园3栋2单元101", "待发货", "¥ 99.00", "2", "红玫瑰花束", "x 1")));
 	}
 
-	// B3: the payment stand-in answers unpaid: the order stays unpaid and the app says so
+	// the payment stand-in answers unpaid: the order stays unpaid and the app says so
 	@Test
 	public void unpaidPaymentLeavesTheOrderUnpaid() {
 		Activity orders = orders();
@@ -338,7 +338,7 @@ public class OrderTest {
 		assertTrue(Screens.texts(orders).contains("未付款"));
 	}
 
-	// B3: a refused confirmation is not shown as received; a row that showed a return keeps its status label
+	// a refused confirmation is not shown as received; a row that showed a return keeps its status label
 	@Test
 	public void refusedConfirmStaysAndStatusLabelsSurviveRecycledRows() {
 		Activity orders = orders();
@@ -388,7 +388,7 @@ public class OrderTest {
 		assertEquals(2, shadowOf(back).getResultCode());
 	}
 
-	// B4: the refund screen, by its intent, after an order's detail was opened
+	// the refund screen, by its intent, after an order's detail was opened
 	@Test
 	public void refundScreenShowsTheShop() {
 		PathMap item = new PathMap();
