@@ -271,7 +271,7 @@ public class DingdanAdapter extends BaseAdapter {
 
 					@Override
 					public void fail(HttpError result) {
-						Toast.makeText(context, result.getMessage(), 0).show();
+						Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -102,7 +102,7 @@ public class JiazhengfuwuAdapter extends BaseAdapter {
 										+ list.get(id).getString("mobile")));
 						context.startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(context, "此设备无法拨打电话!", 0)
+						Toast.makeText(context, "此设备无法拨打电话!", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

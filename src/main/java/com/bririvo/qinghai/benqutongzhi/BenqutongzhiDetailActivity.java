@@ -125,7 +125,7 @@ public class BenqutongzhiDetailActivity extends BaseActivityNew{
 					@Override
 					public void fail(HttpError error) {
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(BenqutongzhiDetailActivity.this, error.getMessage(), 0).show();
+						Toast.makeText(BenqutongzhiDetailActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				});
 

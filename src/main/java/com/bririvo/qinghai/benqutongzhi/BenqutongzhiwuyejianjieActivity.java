@@ -95,7 +95,7 @@ public class BenqutongzhiwuyejianjieActivity extends BaseActivityNew {
 						startActivity(intent);
 					} catch (Exception e) {
 						Toast.makeText(BenqutongzhiwuyejianjieActivity.this,
-								"此设备暂不支持拨打电话", 0).show();
+								"此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
 					}
 					return true;
 				} else if (url.substring(0, 3).equals("tel")) {
@@ -105,7 +105,7 @@ public class BenqutongzhiwuyejianjieActivity extends BaseActivityNew {
 						startActivity(intent);
 					} catch (Exception e) {
 						Toast.makeText(BenqutongzhiwuyejianjieActivity.this,
-								"此设备暂不支持拨打电话", 0).show();
+								"此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
 					}
 					return true;
 				}
@@ -139,7 +139,7 @@ public class BenqutongzhiwuyejianjieActivity extends BaseActivityNew {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url));
 						startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(BenqutongzhiwuyejianjieActivity.this, "此设备暂不支持拨打电话", 0).show();
+						Toast.makeText(BenqutongzhiwuyejianjieActivity.this, "此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
 					}
 				}else if (url.substring(0, 3).equals("tel")) {
 					try {
@@ -148,7 +148,7 @@ public class BenqutongzhiwuyejianjieActivity extends BaseActivityNew {
 						startActivity(intent);
 					} catch (Exception e) {
 						Toast.makeText(BenqutongzhiwuyejianjieActivity.this,
-								"此设备暂不支持拨打电话", 0).show();
+								"此设备暂不支持拨打电话", Toast.LENGTH_SHORT).show();
 					}
 				}else {
 					mWebview.loadUrl(url);

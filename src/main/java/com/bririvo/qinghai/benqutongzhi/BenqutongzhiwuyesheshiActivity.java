@@ -118,7 +118,7 @@ public class BenqutongzhiwuyesheshiActivity extends BaseActivityNew {
 					@Override
 					public void fail(HttpError result) {
 						if (!result.getMessage().equals("返回的结果出现异常")) {
-							Toast.makeText(BenqutongzhiwuyesheshiActivity.this, result.getMessage(), 0).show();
+							Toast.makeText(BenqutongzhiwuyesheshiActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 						imageViewanim.setVisibility(View.GONE);
 					}

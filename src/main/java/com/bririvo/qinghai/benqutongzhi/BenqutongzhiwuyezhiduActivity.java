@@ -94,7 +94,7 @@ public class BenqutongzhiwuyezhiduActivity extends BaseActivityNew {
 
 			@Override
 			public void fail(HttpError result) {
-				Toast.makeText(BenqutongzhiwuyezhiduActivity.this, result.getMessage(), 1).show();
+				Toast.makeText(BenqutongzhiwuyezhiduActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		});
 	}

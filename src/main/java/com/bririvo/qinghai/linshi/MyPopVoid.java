@@ -161,7 +161,7 @@ public class MyPopVoid {
 				share.edit().putString("_group_name", list_group.get(position).getString("group_arr_name")).commit();
 				share.edit().putString("_group_type", list_group.get(position).getString("group_arr_type")).commit();
 				share.edit().putString("_group_doorplate", list_group.get(position).getString("group_arr_doorplate")).commit();
-				Toast.makeText(context, "小区切换成功", 0).show();
+				Toast.makeText(context, "小区切换成功", Toast.LENGTH_SHORT).show();
 				otherCallBack.setOtherXq(position);
 			}
 		});
@@ -194,7 +194,7 @@ public class MyPopVoid {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "注销成功", 0).show();
+				Toast.makeText(context, "注销成功", Toast.LENGTH_SHORT).show();
 				// Clears the same keys as the expired-login dialog.
 				share.edit().putString("_token", "").commit();
 				share.edit().putString("_group_arr_identity", "").commit();
@@ -225,7 +225,7 @@ public class MyPopVoid {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "退出系统", 0).show();
+				Toast.makeText(context, "退出系统", Toast.LENGTH_SHORT).show();
 				Intent intent=new Intent(context,MainTabActivity.class);
 				context.startActivity(intent);
 				// Exits through the same callback, so getCallBack must have been called.

@@ -185,7 +185,7 @@ public class QuestionListActivity extends BaseActivityNew {
 			public void fail(HttpError fail) {
 				lv.onRefreshComplete();
 				lv.onLoadComplete();
-				Toast.makeText(QuestionListActivity.this, fail.getMessage(), 0).show();
+				Toast.makeText(QuestionListActivity.this, fail.getMessage(), Toast.LENGTH_SHORT).show();
 				showToastMessage(fail.getMessage());
 
 				// Undoes the page++ from "load more" so the next attempt asks for the same page

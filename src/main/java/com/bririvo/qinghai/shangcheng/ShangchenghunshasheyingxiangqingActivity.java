@@ -294,7 +294,7 @@ public class ShangchenghunshasheyingxiangqingActivity extends BaseActivity {
 					@Override
 					public void fail(HttpError arg0) {
 						pull.onRefreshComplete();
-						Toast.makeText(ShangchenghunshasheyingxiangqingActivity.this, arg0.getMessage(), 1).show();
+						Toast.makeText(ShangchenghunshasheyingxiangqingActivity.this, arg0.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				});
 		

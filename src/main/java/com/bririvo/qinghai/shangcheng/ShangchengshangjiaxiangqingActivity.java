@@ -125,7 +125,7 @@ public class ShangchengshangjiaxiangqingActivity extends BaseActivity {
 					startActivity(dial);
 				} catch (Exception ex) {
 					Toast.makeText(ShangchengshangjiaxiangqingActivity.this,
-							"此设备无法拨打电话!", 0).show();
+							"此设备无法拨打电话!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

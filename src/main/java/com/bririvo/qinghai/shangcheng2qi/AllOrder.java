@@ -73,7 +73,7 @@ public class AllOrder extends BaseActivityNew implements View.OnClickListener,
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				Toast.makeText(AllOrder.this, "下拉刷新", 0).show();
+				Toast.makeText(AllOrder.this, "下拉刷新", Toast.LENGTH_SHORT).show();
 
 				if (orders != null)
 					orders.clear();
@@ -130,7 +130,7 @@ public class AllOrder extends BaseActivityNew implements View.OnClickListener,
 					@Override
 					public void fail(HttpError result) {
 						lv.onRefreshComplete();
-						Toast.makeText(AllOrder.this, result.getMessage(), 0)
+						Toast.makeText(AllOrder.this, result.getMessage(), Toast.LENGTH_SHORT)
 								.show();
 						imageViewanim.setVisibility(View.GONE);
 					}

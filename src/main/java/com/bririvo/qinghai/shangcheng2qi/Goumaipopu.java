@@ -490,7 +490,7 @@ public class Goumaipopu {
 						// screen. Otherwise the appointment dialog collects its details first and
 						// also passes a "teyue" extra.
 						if (!good.getG_is_subscribe().equals("1")) {
-							Toast.makeText(context, "加入购买", 0).show();
+							Toast.makeText(context, "加入购买", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(activity,
 									TianXieGouMaiActivity.class);
 							intent.putExtra("g_name", good.getG_name());

@@ -141,7 +141,7 @@ public class GuangGaoDetailWebView extends BaseActivityNew implements
 					public void fail(HttpError result) {
 						Log.i("getinfo", "dididi:22222::::" + result);
 						Toast.makeText(GuangGaoDetailWebView.this,
-								result.getMessage(), 0).show();
+								result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -183,7 +183,7 @@ public class GuangGaoDetailWebView extends BaseActivityNew implements
 					SslErrorHandler handler, SslError error) {
 				handler.cancel();
 				Toast.makeText(GuangGaoDetailWebView.this,
-						String.valueOf(error.getPrimaryError()), 0).show();
+						String.valueOf(error.getPrimaryError()), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

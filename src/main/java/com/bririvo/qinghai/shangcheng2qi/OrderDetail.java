@@ -184,7 +184,7 @@ public class OrderDetail extends BaseActivityNew implements AdapterView.OnItemCl
 		//待收货中的确认收货
 		case R.id.order_tousu:
 			if(itemMap.getString("o_status").equals("not_receive")){
-				Toast.makeText(this, "确认收货", 0).show();
+				Toast.makeText(this, "确认收货", Toast.LENGTH_SHORT).show();
 				confirm();
 			}
 			break;
@@ -228,7 +228,7 @@ public class OrderDetail extends BaseActivityNew implements AdapterView.OnItemCl
 
 							@Override
 							public void fail(HttpError result) {
-								Toast.makeText(OrderDetail.this, result.getMessage(), 0).show();
+								Toast.makeText(OrderDetail.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 						});
 	}
@@ -283,7 +283,7 @@ public class OrderDetail extends BaseActivityNew implements AdapterView.OnItemCl
 					@Override
 					public void fail(HttpError result) {
 						Log.i("wb", "改变状态失败" + result.toString());
-						Toast.makeText(OrderDetail.this, result.getMessage(), 0).show();
+						Toast.makeText(OrderDetail.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

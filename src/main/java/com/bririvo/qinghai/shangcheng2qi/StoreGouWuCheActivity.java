@@ -166,7 +166,7 @@ public class StoreGouWuCheActivity extends BaseActivityNew implements View.OnCli
 			// The order is built from the adapter's static list1, the checked items, not from this
 			// activity's list; an empty selection stops here with a toast.
 			if (GouWuCheAdapter.list1.size() == 0) {
-				Toast.makeText(this,"没有选择商品",0).show();
+				Toast.makeText(this,"没有选择商品",Toast.LENGTH_SHORT).show();
 				break;
 			}
 			List<GwcListInfo> list1 = GouWuCheAdapter.list1;

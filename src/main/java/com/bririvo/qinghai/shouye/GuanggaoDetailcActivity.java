@@ -122,7 +122,7 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+url));   
 					startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",0).show();
+						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",Toast.LENGTH_SHORT).show();
 					}
 					status = true;
 				}
@@ -131,7 +131,7 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 						Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));   
 						startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",0).show();
+						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",Toast.LENGTH_SHORT).show();
 					}
 					status = true;
 				}
@@ -161,7 +161,7 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+url));   
 					startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",0).show();
+						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",Toast.LENGTH_SHORT).show();
 					}
 					status = true;
 				}
@@ -170,7 +170,7 @@ public class GuanggaoDetailcActivity extends BaseActivityNew {
 						Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));   
 						startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",0).show();
+						Toast.makeText(GuanggaoDetailcActivity.this,"此设备暂不支持拨打电话",Toast.LENGTH_SHORT).show();
 					}
 					status = true;
 				}

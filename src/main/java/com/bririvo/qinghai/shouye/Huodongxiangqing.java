@@ -113,7 +113,7 @@ public class Huodongxiangqing extends BaseActivityNew implements
 		pull = (PullToRefreshScrollView) findViewById(R.id.huodongxiangqing_pull);
 		ll = (LinearLayout) findViewById(R.id.huodongxiangqing_pull_item);
 		layout_md = (LinearLayout) findViewById(R.id.layout_md);
-		layout_md.setVisibility(8);
+		layout_md.setVisibility(View.GONE);
 		preferences = Common.getSharedPreferences(getApplicationContext());
 		btn_set = (Button) findViewById(R.id.btn_set);
 		btn_back = (Button) findViewById(R.id.btn_back);

@@ -196,7 +196,7 @@ public class LunTanDetailActivity extends BaseActivityNew implements OnClickList
 					et_pinglun.setText("");
 					lin_send.setVisibility(View.GONE);
 				} else {
-					Toast.makeText(LunTanDetailActivity.this, "请填写评论内容!", 0)
+					Toast.makeText(LunTanDetailActivity.this, "请填写评论内容!", Toast.LENGTH_SHORT)
 							.show();
 				}
 

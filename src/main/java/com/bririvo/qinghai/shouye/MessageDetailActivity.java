@@ -163,7 +163,7 @@ public class MessageDetailActivity extends BaseActivityNew {
 				if(!content.equals("") && content != null){
 					managerSubmit(content);
 				}else{
-					Toast.makeText(MessageDetailActivity.this, "回复的内容不能为空", 0).show();
+					Toast.makeText(MessageDetailActivity.this, "回复的内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -204,7 +204,7 @@ public class MessageDetailActivity extends BaseActivityNew {
 					}
 					@Override
 					public void fail(HttpError result) {
-						Toast.makeText(MessageDetailActivity.this, result.getMessage(), 0).show();
+						Toast.makeText(MessageDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 						Log.i("wb", "result:" + result.toString());
 					}
 				});
@@ -364,7 +364,7 @@ public class MessageDetailActivity extends BaseActivityNew {
 			//回复提交
 			case R.id.message_detail_reply_submit:
 				if (et_content.getText().toString().equals("")) {
-					Toast.makeText(getApplicationContext(), "回复内容不能为空", 0)
+					Toast.makeText(getApplicationContext(), "回复内容不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					postReply();
@@ -415,7 +415,7 @@ public class MessageDetailActivity extends BaseActivityNew {
 
 					@Override
 					public void success(PathMap result) {
-						Toast.makeText(MessageDetailActivity.this, "回复成功", 0)
+						Toast.makeText(MessageDetailActivity.this, "回复成功", Toast.LENGTH_SHORT)
 								.show();
 						// The input is cleared and the details reloaded, so the reply count and
 						// list include the new reply.
@@ -427,7 +427,7 @@ public class MessageDetailActivity extends BaseActivityNew {
 					@Override
 					public void fail(HttpError result) {
 						Toast.makeText(MessageDetailActivity.this,
-								result.getMessage(), 0).show();
+								result.getMessage(), Toast.LENGTH_SHORT).show();
 						imageViewanim.setVisibility(View.GONE);
 					}
 				});
@@ -462,7 +462,7 @@ public class MessageDetailActivity extends BaseActivityNew {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								Toast.makeText(MessageDetailActivity.this,
-										"语音播放完毕!", 0).show();
+										"语音播放完毕!", Toast.LENGTH_SHORT).show();
 							}
 						});
 				try {
@@ -486,7 +486,7 @@ public class MessageDetailActivity extends BaseActivityNew {
 				}
 			}
 		} else {
-			Toast.makeText(this, "该留言没有语音信息!", 0).show();
+			Toast.makeText(this, "该留言没有语音信息!", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -227,12 +227,12 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 						recordFile = HttpFile.getInstanceForACC(temp_file, this);
 						map.put("voice", recordFile);
 					} else {
-						Toast.makeText(this, "上传录音文件失败!", 0).show();
+						Toast.makeText(this, "上传录音文件失败!", Toast.LENGTH_SHORT).show();
 						map.put("voice", "");
 					}
 
 				} else {
-					Toast.makeText(this, "录音文件已破坏!", 0).show();
+					Toast.makeText(this, "录音文件已破坏!", Toast.LENGTH_SHORT).show();
 					map.put("voice", "");
 				}
 
@@ -271,7 +271,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 							e.printStackTrace();
 						}
 					}
-					Toast.makeText(NewMessageAcvitivy.this, "发布成功", 0).show();
+					Toast.makeText(NewMessageAcvitivy.this, "发布成功", Toast.LENGTH_SHORT).show();
 					setResult(1);
 					finish();
 					imageViewanim.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 			});
 
 		} catch (Exception e) {
-			Toast.makeText(this, "上传信息出错!", 0).show();
+			Toast.makeText(this, "上传信息出错!", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}
@@ -379,7 +379,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 						intent.setPackage(getPackageName());
 						startService(intent);
 					}
-					Toast.makeText(NewMessageAcvitivy.this, "发布成功", 0).show();
+					Toast.makeText(NewMessageAcvitivy.this, "发布成功", Toast.LENGTH_SHORT).show();
 					isPost = true;
 					Intent intent = getIntent();
 					// The chosen local paths are returned to the caller through the launching
@@ -425,7 +425,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 		} else if (!Common.isMobileNO(et_phone.getText().toString())) {
 			showToastMessage("请输入正确的手机号码");
 		} else if (et_content.getText().toString().equals("") && recordFileName.equals("") && bitmapList.size() == 0) {
-			Toast.makeText(this, "您还没有发布任何信息!", 0).show();
+			Toast.makeText(this, "您还没有发布任何信息!", Toast.LENGTH_SHORT).show();
 		} else {
 			isReturn = true;
 		}
@@ -433,7 +433,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 	}
 
 	private void myToast(String text) {
-		Toast.makeText(this, text, 0).show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
 	private static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
@@ -579,9 +579,8 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; 5635 is the request code used for the gallery picker and for
-		// AlbumActivity.
-		if (requestCode == 5635 && resultCode == -1) {
+		// 5635 is the request code used for the gallery picker and for AlbumActivity.
+		if (requestCode == 5635 && resultCode == RESULT_OK) {
 			Log.i("getinfo", "执行到相册");
 			if (data != null) {
 				Uri uri = data.getData();
@@ -605,7 +604,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 			} else {
 				makeToast("选择图片出错");
 			}
-		} else if (requestCode == 1 && resultCode == -1) {
+		} else if (requestCode == 1 && resultCode == RESULT_OK) {
 			// The camera output path is read back from shared preferences instead of a field, so
 			// it is still available if the activity was recreated while the camera was open.
 			imagePath=shareUtiles.getStrShare("qh_pz", "");
@@ -697,7 +696,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 
 			@Override
 			public void fail(HttpError fail) {
-				Toast.makeText(NewMessageAcvitivy.this, fail.getMessage(), 0).show();
+				Toast.makeText(NewMessageAcvitivy.this, fail.getMessage(), Toast.LENGTH_SHORT).show();
 				imageViewanim.setVisibility(View.GONE);
 			}
 		});
@@ -840,7 +839,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(NewMessageAcvitivy.this, "该设备没有外部存储设备，不能支持录音!", 0).show();
+				Toast.makeText(NewMessageAcvitivy.this, "该设备没有外部存储设备，不能支持录音!", Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		}
@@ -972,7 +971,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 				mMediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						Toast.makeText(NewMessageAcvitivy.this, "播放完了", 0).show();
+						Toast.makeText(NewMessageAcvitivy.this, "播放完了", Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -986,7 +985,7 @@ public class NewMessageAcvitivy extends BaseActivityNew {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(this, "没有录音", 0).show();
+			Toast.makeText(this, "没有录音", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -90,9 +90,9 @@ public class PhoneColumnActivity extends BaseActivityNew{
 				// This exact message is shown as "no data"; any other error message is shown as it
 				// is.
 				if (result.getMessage().equals("返回的结果出现异常")) {
-					Toast.makeText(PhoneColumnActivity.this, "没有数据", 0).show();
+					Toast.makeText(PhoneColumnActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
 				}else {
-					Toast.makeText(PhoneColumnActivity.this, result.getMessage(), 0).show();
+					Toast.makeText(PhoneColumnActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -338,7 +338,7 @@ public class Shequfuwu_YezhuzixunDetailActivity extends BaseActivityNew implemen
 				if(!content.equals("") && content != null){
 					managerSubmit(content);
 				}else{
-					Toast.makeText(Shequfuwu_YezhuzixunDetailActivity.this, "回复的内容不能为空", 0).show();
+					Toast.makeText(Shequfuwu_YezhuzixunDetailActivity.this, "回复的内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -376,7 +376,7 @@ public class Shequfuwu_YezhuzixunDetailActivity extends BaseActivityNew implemen
 
 			@Override
 			public void fail(HttpError arg0) {
-				Toast.makeText(Shequfuwu_YezhuzixunDetailActivity.this, arg0.getMessage(), 0).show();
+				Toast.makeText(Shequfuwu_YezhuzixunDetailActivity.this, arg0.getMessage(), Toast.LENGTH_SHORT).show();
 				Log.i("wb", "result:"+arg0.toString());
 			}
 		});

@@ -197,7 +197,7 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 				list.clear();
 				initViewPage(addJingtaiList());
 				getImgInfo();
-				Toast.makeText(ShouyeActivity.this, "小区切换成功", 0).show();
+				Toast.makeText(ShouyeActivity.this, "小区切换成功", Toast.LENGTH_SHORT).show();
 			}
 		});
 		MyPopVoid.getOtherCallBack(new OtherChooseXqCallBack() {
@@ -683,7 +683,7 @@ public class ShouyeActivity extends BaseActivityNew implements OnClickListener {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(ShouyeActivity.this, arg0.getMessage(), 0).show();
+				Toast.makeText(ShouyeActivity.this, arg0.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -97,11 +97,11 @@ public class WenDaActivity extends BaseActivityNew {
 						// This particular error message is treated as an empty result and shown as
 						// "no data".
 						if (result.getMessage().equals("返回的结果出现异常")) {
-							Toast.makeText(WenDaActivity.this, "没有数据", 0)
+							Toast.makeText(WenDaActivity.this, "没有数据", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Toast.makeText(WenDaActivity.this,
-									result.getMessage(), 0).show();
+									result.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 						imageViewanim.setVisibility(View.GONE);
 					}

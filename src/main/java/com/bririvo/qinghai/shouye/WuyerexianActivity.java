@@ -134,7 +134,7 @@ public class WuyerexianActivity extends BaseActivityNew {
 				// Position is shifted by one because of the list header; an empty or missing
 				// number shows a toast instead of dialing.
 				if (list.get(position-1).getString("staff_mobile")==null || list.get(position-1).getString("staff_mobile").equals("")) {
-					Toast.makeText(WuyerexianActivity.this, "无电话号码！", 1).show();
+					Toast.makeText(WuyerexianActivity.this, "无电话号码！", Toast.LENGTH_LONG).show();
 				}else {
 					Intent intent;
 					try {

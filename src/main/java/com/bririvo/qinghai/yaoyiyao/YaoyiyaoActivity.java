@@ -258,7 +258,7 @@ public class YaoyiyaoActivity extends BaseActivityNew implements
 						|| userid.equals("null")) {
 					// Every over-threshold event while logged out shows a toast and vibrates,
 					// because the listener stays registered in that case.
-					Toast.makeText(YaoyiyaoActivity.this, "请重新登录", 0).show();
+					Toast.makeText(YaoyiyaoActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
 				} else {
 					handler.sendMessage(msg);
 				}

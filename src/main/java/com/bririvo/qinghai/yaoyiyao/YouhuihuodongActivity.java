@@ -191,7 +191,7 @@ public class YouhuihuodongActivity extends BaseActivityNew implements
 							JSONObject jsonObject = new JSONObject(
 									e.toString());
 							String string = jsonObject.getString("message");
-							Toast.makeText(getApplicationContext(), string, 0)
+							Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT)
 									.show();
 							handler.sendEmptyMessageDelayed(FINISH, 1000);
 						} catch (JSONException e1) {

@@ -450,7 +450,7 @@ public class ZaixianguanliDetailActivity extends BaseActivityNew implements
 					@Override
 					public void fail(HttpError fail) {
 						// A duration of 0 is the value of Toast.LENGTH_SHORT.
-						Toast.makeText(ZaixianguanliDetailActivity.this, fail.getMessage(), 0)
+						Toast.makeText(ZaixianguanliDetailActivity.this, fail.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 						imageViewanim.setVisibility(View.GONE);
 					}
