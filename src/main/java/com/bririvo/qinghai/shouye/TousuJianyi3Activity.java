@@ -323,7 +323,7 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 		line.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		line.setBackgroundResource(R.drawable.border_edit);
 		// An orientation of 0 is horizontal, so thumbnails line up left to right.
-		line.setOrientation(0);
+		line.setOrientation(LinearLayout.HORIZONTAL);
 		linearTemp = line;
 		ImageView add = myImage();
 		line.addView(add);
