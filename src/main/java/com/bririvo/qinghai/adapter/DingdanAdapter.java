@@ -30,7 +30,6 @@ import com.bririvo.qinghai.util.Common;
 import com.bririvo.qinghai.util.ImageUtil;
 import com.bririvo.util.PathMap;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,11 +47,6 @@ public class DingdanAdapter extends BaseAdapter {
 	 * by position, not from this field.
 	 */
 	Holder holder = null;
-	/**
-	 * Every view returned by getView is appended here, so the list grows on each bind and recycled
-	 * views appear more than once.
-	 */
-	List<View> list_view = new ArrayList<View>();
 	String identity;
 
 	public DingdanAdapter(Context context, List<PathMap> list) {
@@ -228,7 +222,6 @@ public class DingdanAdapter extends BaseAdapter {
 			}
 		});
 		holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		list_view.add(convertView);
 		return convertView;
 	}
 

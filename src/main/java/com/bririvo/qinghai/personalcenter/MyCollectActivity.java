@@ -84,7 +84,7 @@ public class MyCollectActivity extends BaseActivityNew {
 				}
 				// A missing list is treated as an empty one. An empty list hides the list view and
 				// shows the tishi hint.
-				if((jl == null)||(jl.size() == 0)){
+				if(jl.size() == 0){
 					list_collect.setVisibility(View.GONE);
 					tishi.setVisibility(View.VISIBLE);
 				}else {

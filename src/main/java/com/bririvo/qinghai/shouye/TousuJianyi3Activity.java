@@ -552,7 +552,6 @@ public class TousuJianyi3Activity extends BaseActivityNew implements
 			httpFile = HttpFile.getInstance(bitmapList.get(i), this);
 			map.put("img", httpFile);
 			map.put("token", token);
-			final int position = i;
 			HttpKit.create().post(this,
 					"/Client/BBSList/upload_image/alt/json", map,
 					new HttpPathMapResp() {

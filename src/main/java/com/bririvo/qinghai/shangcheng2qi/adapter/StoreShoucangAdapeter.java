@@ -65,7 +65,6 @@ public class StoreShoucangAdapeter extends BaseAdapter{
 		// Item and position are captured as finals so the click listeners act on the row they were
 		// bound for.
 		final StoreShoucangInfo info = list.get(position);
-		final int pos = position;
 		if(convertView == null){
 			hoeldview = new Hoeldview();
 			convertView = inflater.inflate(R.layout.store_shoucang_list_item, null);
