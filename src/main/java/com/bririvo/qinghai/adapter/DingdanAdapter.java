@@ -174,21 +174,9 @@ public class DingdanAdapter extends BaseAdapter {
 
 		holder.wuliu_detail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 物流详情加下划线
 
-		// Each time string must be at least 16 characters and non-null, or substring throws. For
-		// "2014-05-06 12:30:00", substring(5,10) gives "05-06" and substring(10,16) gives "
-		// 12:30", so the text is "05-06 12:30".
-		holder.time_yfh.setText(list.get(currentPosition).getString("send_time")
-				.substring(5, 10)
-				+ list.get(currentPosition).getString("send_time")
-						.substring(10, 16));
-		holder.time_ydh.setText(list.get(currentPosition)
-				.getString("receive_time").substring(5, 10)
-				+ list.get(currentPosition).getString("receive_time")
-						.substring(10, 16));
-		holder.time_qr.setText(list.get(currentPosition).getString("end_time")
-				.substring(5, 10)
-				+ list.get(currentPosition).getString("end_time").substring(10,
-						16));
+		holder.time_yfh.setText(duanShiJian(list.get(currentPosition).getString("send_time")));
+		holder.time_ydh.setText(duanShiJian(list.get(currentPosition).getString("receive_time")));
+		holder.time_qr.setText(duanShiJian(list.get(currentPosition).getString("end_time")));
 
 		final View rowView = convertView;
 		holder.wuliu_detail.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -267,5 +255,13 @@ public class DingdanAdapter extends BaseAdapter {
 						Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				});
+	}
+
+	// "2014-05-06 12:30:00" shows as "05-06 12:30"; a time that is missing or shorter shows nothing.
+	private String duanShiJian(String t) {
+		if (t == null || t.length() < 16) {
+			return "";
+		}
+		return t.substring(5, 10) + t.substring(10, 16);
 	}
 }

@@ -17,6 +17,7 @@ import com.bririvo.qinghai.util.SquareImageView;
 import com.bririvo.qinghai.util.UtilPhoto;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,6 +33,8 @@ public class SquareImageViewAdapter extends BaseAdapter {
     public SquareImageViewAdapter(Context context, List<String> list, ACache mACache) {
         this.context = context;
         this.list = list;
+        // Empty entries are dropped from the shared list before the grid lays it out.
+        list.removeAll(Collections.singleton(""));
         this.inflater = LayoutInflater.from(context);
     	this.aCache = mACache;
 
@@ -64,8 +67,7 @@ public class SquareImageViewAdapter extends BaseAdapter {
 
 			holder = (Holder) convertView.getTag();
         }
-        // Empty entries are removed from the shared list while binding, and the adapter is told
-        // the data changed so the grid rebinds without them.
+        // The constructor has already dropped empty entries, so this branch finds none.
         if(list.get(position).equals("")){
         	list.remove(position);
         	this.notifyDataSetChanged();

@@ -46,6 +46,13 @@ public class BenqutongzhiwuyefuwuActivity extends BaseActivityNew {
           list_group=MyPopVoid.xiaoquList_group(share, list_group);
           s_list=MyPopVoid.xiaoquList_s(share, s_list);
           pop=MyPopVoid.initpopupwindow(pop, this, s_list, list_group,share);
+          MyPopVoid.getOtherCallBack(new MyPopVoid.OtherChooseXqCallBack() {
+              @Override
+              public void setOtherXq(int position) {
+                  identity=Integer.parseInt(share.getString("_group_identity", ""));
+                  getinfo();
+              }
+          });
 	}
 
 	private void findView() {

@@ -157,8 +157,8 @@ public class Goumaipopu {
 		jian.setOnClickListener(listener);
 		if (good != null) {
 			// g_looks holds comma-separated image paths; the first one is the main picture.
-			Log.i("getinfo","good::::::"+Apps.imageUrl()+good.getG_looks().split(",")[0]);
 			if (good.getG_looks() != null) {
+				Log.i("getinfo","good::::::"+Apps.imageUrl()+good.getG_looks().split(",")[0]);
 				img.setImageUrl(Apps.imageUrl()+good.getG_looks().split(",")[0]);
 			}
 		} else {

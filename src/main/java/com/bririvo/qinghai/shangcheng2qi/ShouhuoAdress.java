@@ -105,9 +105,6 @@ public class ShouhuoAdress extends BaseActivityNew implements
 	public void initAdressliet() {
 		anim.setImageviewAnim(imageViewanim);
 
-		  // A new list object is created because a sublist from an earlier load may still be
-		  // assigned to this field.
-		  list = new ArrayList<ShouhuoAdressInfo>();
  		PathMap map=new PathMap();
 		map.put("token", Common.getSharedPreferences(this).getString("_token", ""));
   		HttpKit.create().post(this, "/ShoppingMall/Address/lst/alt/json", map, new HttpPathMapResp() {
@@ -116,7 +113,9 @@ public class ShouhuoAdress extends BaseActivityNew implements
 			public void success(PathMap result) {
   				Log.i("getinfo", "进入成功方法");
 				list2 = result.getList("show_data", ShouhuoAdressInfo.class);
-				list.clear();
+				// A new list object is made here, not before the request, so a row tapped while the
+				// reload is pending still reads the list its adapter shows.
+				list = new ArrayList<ShouhuoAdressInfo>();
  				for (int i = 0; i < list2.size(); i++) {
 					// Inserting each entry at index 0 reverses the server order, e.g. A,B,C
 					// becomes C,B,A.

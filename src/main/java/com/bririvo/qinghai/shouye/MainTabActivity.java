@@ -745,7 +745,7 @@ public class MainTabActivity extends TabActivity
 		args.put("platform", "droid");
 		args.put("app_key", UUID.randomUUID().toString());
 		args.put("alt", "json");
-		HttpKit.create().get(MainTabActivity.this,
+		HttpKit.create().post(MainTabActivity.this,
 				"/Authentication/Login/launch", args, new HttpPathMapResp() {
 					@Override
 					public void success(PathMap result) {

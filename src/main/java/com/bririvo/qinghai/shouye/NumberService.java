@@ -20,8 +20,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Polls two counters every 30 seconds and adds them into sum, which is reset to 0 after each full
- * round.
+ * Polls two counters every 30 seconds and adds them into sum, which is stored under "sum" and reset
+ * to 0 after each full round.
  */
 public class NumberService extends Service {
 	 public int sum=0;
@@ -156,11 +156,12 @@ public class NumberService extends Service {
 								PathMap temp=imgMap;
 								String n_street=temp.getString("n_street_num");
 								Log.i("wb", "service里面小区通知:"+n_street);
-								// With life = 3 and n_street_num = 2, the logged total is 5, and
-								// then sum goes back to 0 for the next round.
+								// With life = 3 and n_street_num = 2, the total 5 is logged and
+								// stored under "sum", and then sum goes back to 0 for the next round.
 								sum+=Integer.valueOf(n_street);
 							
 								Log.i("getinfo","总数为"+sum);
+								share.edit().putString("sum",""+sum).commit();
 								sum=0;
 							}
 						}

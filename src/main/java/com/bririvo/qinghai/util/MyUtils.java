@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.bririvo.util.PathMap;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -101,10 +102,13 @@ public class MyUtils {
 		public static <T> void httpPost(Context context,String httpUrl,PathMap map,
 				RequestCallBack<T> responseHandler) {
 			HttpUtils httpUtils= new HttpUtils();
-				// Despite the name, a non-empty map sends GET with the arguments in the query
-				// string; only an empty or null map sends POST, with no body.
+				// A non-empty map is sent as the POST body; an empty or null map sends POST with no body.
 				if (map != null && map.size() != 0) {
-			    httpUtils.send(HttpRequest.HttpMethod.GET, httpArgs(context,map,httpUrl), responseHandler);
+					RequestParams params = new RequestParams();
+					for (String key : map.keySet()) {
+						params.addBodyParameter(key, map.getString(key));
+					}
+			    httpUtils.send(HttpRequest.HttpMethod.POST, getApiUrl(context) + httpUrl, params, responseHandler);
 			    Log.v("访问的网址", httpArgs(context, map, httpUrl));
 				} else {
 					httpUtils.send(HttpRequest.HttpMethod.POST, getApiUrl(context)

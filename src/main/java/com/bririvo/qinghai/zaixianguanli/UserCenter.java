@@ -98,13 +98,13 @@ public class UserCenter extends BaseActivityNew implements View.OnClickListener 
 					for (int i = 0; i < street.size(); i++) {
 						sb.append(street.get(i).getString("street_name")+";");
 					}
-					tv_xiaoqu.setText(sb.toString());
-					tv_email.setText(result.getString("mail"));
-					tv_qianming.setText(result.getString("sign"));
-					imageViewanim.setVisibility(View.GONE);
 				}else{
 					System.out.println("result:"+result);
 				}
+				tv_xiaoqu.setText(sb.toString());
+				tv_email.setText(result.getString("mail"));
+				tv_qianming.setText(result.getString("sign"));
+				imageViewanim.setVisibility(View.GONE);
 				
 			}
 			@Override

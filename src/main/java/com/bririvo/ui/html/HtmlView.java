@@ -113,12 +113,12 @@ public class HtmlView extends WebView {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
-			if (message.startsWith("____")) {
+			if (url.startsWith("file://") && message.startsWith("____")) {
 				if (jsCallBack != null) {
 					jsCallBack.jsFunCallFinish(message.substring(4));
 				}
 				result.cancel();
-			} else if (message.startsWith("___")) {
+			} else if (url.startsWith("file://") && message.startsWith("___")) {
 				String[] funa = message.substring(3).split("\\|");
 				if (funa.length == 1) {
 					javaMethodCall.javaFunCall(funa[0], "");
@@ -213,7 +213,7 @@ public class HtmlView extends WebView {
 	 */
 	public void getFormValue(JSCallBack callback) {
 		jsCallBack = callback;
-		invokeJS("alert('______'+formValue())");
+		invokeJS("alert('____'+formValue())");
 	}
 
 	public interface JSCallBack {

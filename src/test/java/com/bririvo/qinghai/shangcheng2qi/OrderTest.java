@@ -240,6 +240,10 @@ public class OrderTest {
 		Activity addresses = addresses();
 		ListView list = (ListView) addresses.findViewById(R.id.store_shouhuodizhi_list);
 		assertTrue(Screens.texts(addresses).containsAll(List.of("收货地址", "张明", "13800000001", "春晖花园3栋2单元101", "王芳")));
+		// a row tapped while the list reloads is read from the rows shown
+		((ShouhuoAdress) addresses).initAdressliet();
+		tapAddress(addresses, "王芳");
+		assertEquals("王芳", text(addresses, R.id.shouhuo_name));
 		addresses.findViewById(R.id.zengjiadizi).performClick();
 		fill(addresses, "赵强", "13800000022", "春晖花园5栋1单元302");
 		((TextView) addresses.findViewById(R.id.shouhuo_mailcode)).setText("810002");

@@ -29,7 +29,9 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -143,8 +145,11 @@ public class ForumTest {
 		Screens.until(() -> shows(forum, "地下车位出租，每月三百。"));
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void aPostShowsPhotosAndCommentsAndTakesACommentALikeAndAShare() {
+		// an empty photo between the two is left out of the grid
+		((List<Map<String, Object>>) Server.table("life_posts").get(3).get("img")).add(1, new HashMap<>(Map.of("url", "", "status", "1")));
 		Activity forum = tile(R.id.xuanxiang_pager_sh);
 		Screens.until(() -> shows(forum, "二手闲置"));
 		((ViewGroup) forum.findViewById(R.id.lin_lifeclass)).getChildAt(1).performClick();

@@ -58,6 +58,7 @@ public class ServicesTest {
 		ReflectionHelpers.setField(service, "timer", fast);
 		service.onStartCommand(start, 0, 1);
 		Screens.until(() -> logged("wb", "service里面回复数量:2") && logged("wb", "service里面小区通知:1"));
+		Screens.until(() -> "3".equals(Common.getSharedPreferences(main).getString("sum", "")));
 		fast.cancel();
 	}
 

@@ -18,15 +18,20 @@ import android.widget.TextView;
 
 import com.bririvo.qinghai.R;
 import com.bririvo.qinghai.Screens;
+import com.bririvo.qinghai.benqutongzhi.BenqutongzhiwuyezhiduActivity;
 import com.bririvo.qinghai.login.LoginActivity;
 import com.bririvo.qinghai.personalcenter.GuanYuActivity;
 import com.bririvo.qinghai.util.Common;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,6 +104,8 @@ public class SettingsTest {
 		// the pull view has no size under Robolectric, so its refresh listener is called as a drag would
 		ReflectionHelpers.<OnRefreshListener2<ScrollView>>getField(pull, "mOnRefreshListener2").onPullDownToRefresh(pull);
 		Screens.until(() -> ShadowLog.getLogsForTag("getinfo").stream().anyMatch(l -> "小区刷新成功".equals(l.msg)));
+		// the refresh logs in again; the password goes in the body, not in a URL
+		assertTrue(ShadowLog.getLogsForTag("HttpKit").stream().noneMatch(l -> l.msg.startsWith("GET URL:") && l.msg.contains("654321")));
 		main.findViewById(R.id.btn_set).performClick();
 		switchTo(popup(), 2);
 		assertEquals("3", share.getString("_group_identity", ""));
@@ -123,6 +130,21 @@ public class SettingsTest {
 		assertEquals("", share.getString("_group_identity", "x"));
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class, started());
+	}
+
+	// a community picked in the rules screen's own popup reloads that screen's rules
+	@Test
+	public void rulesScreenReloadsForTheCommunityPickedInItsPopup() {
+		Map<String, Object> rule = new HashMap<>(Server.table("wy_infor").get(2));
+		rule.putAll(Map.of("identity", "6", "street_identity", "3", "title", "松风苑停车制度"));
+		Server.table("wy_infor").add(rule);
+		HomeScreens.main("13900000002", "654321");
+		Activity rules = Robolectric.buildActivity(BenqutongzhiwuyezhiduActivity.class).setup().get();
+		TextView title = rules.findViewById(R.id.wuyezhidu_title);
+		Screens.until(() -> "装修管理制度".equals(title.getText().toString()));
+		rules.findViewById(R.id.btn_set).performClick();
+		switchTo(popup(), 2);
+		Screens.until(() -> "松风苑停车制度".equals(title.getText().toString()));
 	}
 
 	@Test
