@@ -26,6 +26,7 @@ import com.bririvo.kits.http.HttpError;
 import com.bririvo.kits.http.HttpKit;
 import com.bririvo.kits.http.HttpPathMapResp;
 import com.bririvo.qinghai.R;
+import com.bririvo.qinghai.personalcenter.MyDingDanActivity;
 import com.bririvo.qinghai.util.Common;
 import com.bririvo.qinghai.util.ImageUtil;
 import com.bririvo.util.PathMap;
@@ -174,9 +175,9 @@ public class DingdanAdapter extends BaseAdapter {
 
 		holder.wuliu_detail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 物流详情加下划线
 
-		holder.time_yfh.setText(duanShiJian(list.get(currentPosition).getString("send_time")));
-		holder.time_ydh.setText(duanShiJian(list.get(currentPosition).getString("receive_time")));
-		holder.time_qr.setText(duanShiJian(list.get(currentPosition).getString("end_time")));
+		holder.time_yfh.setText(MyDingDanActivity.duanShiJian(list.get(currentPosition).getString("send_time")));
+		holder.time_ydh.setText(MyDingDanActivity.duanShiJian(list.get(currentPosition).getString("receive_time")));
+		holder.time_qr.setText(MyDingDanActivity.duanShiJian(list.get(currentPosition).getString("end_time")));
 
 		final View rowView = convertView;
 		holder.wuliu_detail.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -255,13 +256,5 @@ public class DingdanAdapter extends BaseAdapter {
 						Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				});
-	}
-
-	// "2014-05-06 12:30:00" shows as "05-06 12:30"; a time that is missing or shorter shows nothing.
-	private String duanShiJian(String t) {
-		if (t == null || t.length() < 16) {
-			return "";
-		}
-		return t.substring(5, 10) + t.substring(10, 16);
 	}
 }

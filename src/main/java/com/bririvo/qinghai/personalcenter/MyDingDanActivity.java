@@ -173,7 +173,8 @@ public class MyDingDanActivity extends BaseActivityNew {
 		return n;
 	}
 
-	private String duanShiJian(String t) {
+	// "2014-05-06 12:30:00" shows as "05-06 12:30"; a time that is missing or shorter shows nothing.
+	public static String duanShiJian(String t) {
 		if (t == null || t.length() < 16) {
 			return "";
 		}
