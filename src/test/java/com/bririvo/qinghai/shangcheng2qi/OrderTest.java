@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Server;
@@ -125,6 +126,8 @@ public class OrderTest {
 	private Activity orders() {
 		Activity orders = open(R.id.mes_myorder);
 		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.allorder_lv)).getRefreshableView();
+		// the screen loads its orders on create and again on resume; a tab tapped before the second answer is undone by it
+		Screens.until(() -> ShadowLog.getLogsForTag("wb").stream().filter(l -> l.msg.startsWith("所有订单的值:")).count() == 2);
 		rows(list, 5);
 		return orders;
 	}
