@@ -43,7 +43,8 @@ public class MainFrameTest {
 		TabActivity tabs = (TabActivity) Screens.login("13800000001", "123456");
 		assertEquals("[首页, 商城, 青海时光, 本区通知]", visibleTabs(tabs));
 		TextView badge = (TextView) tabs.findViewById(R.id.main_tongzhi_message);
-		Screens.until(() -> badge.getVisibility() == View.VISIBLE);
+		// the badge shows from the start; its count comes with the answer
+		Screens.until(() -> badge.getVisibility() == View.VISIBLE && badge.getText().length() > 0);
 		assertEquals("1", badge.getText().toString());
 		tabs.findViewById(R.id.radio_button1).performClick();
 		Screens.until(() -> "i1".equals(tabs.getTabHost().getCurrentTabTag()));
