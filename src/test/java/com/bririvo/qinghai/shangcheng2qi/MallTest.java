@@ -65,7 +65,9 @@ public class MallTest {
 	}
 
 	static Map<String, Object> row(String table, String key, String value) {
-		return Server.table(table).stream().filter(x -> value.equals(x.get(key))).findFirst().orElse(null);
+		synchronized (Server.class) { // the server changes its tables under this lock
+			return Server.table(table).stream().filter(x -> value.equals(x.get(key))).findFirst().orElse(null);
+		}
 	}
 
 	@Test

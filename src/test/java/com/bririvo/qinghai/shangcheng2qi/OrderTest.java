@@ -70,11 +70,15 @@ public class OrderTest {
 	}
 
 	static Map<String, Object> order(String id) {
-		return Server.table("orders").stream().filter(o -> id.equals(o.get("o_id"))).findFirst().orElse(null);
+		synchronized (Server.class) { // the server changes its tables under this lock
+			return Server.table("orders").stream().filter(o -> id.equals(o.get("o_id"))).findFirst().orElse(null);
+		}
 	}
 
 	static List<Map<String, Object>> mine(String table) {
-		return Server.table(table).stream().filter(x -> "1".equals(x.get("uid"))).collect(Collectors.toList());
+		synchronized (Server.class) { // the server changes its tables under this lock
+			return Server.table(table).stream().filter(x -> "1".equals(x.get("uid"))).collect(Collectors.toList());
+		}
 	}
 
 	/** The cart with its two rows of the owner. */

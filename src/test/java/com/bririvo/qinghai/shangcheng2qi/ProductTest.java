@@ -66,7 +66,9 @@ public class ProductTest {
 	}
 
 	static boolean favourite(String gid) {
-		return Server.table("favorites").stream().anyMatch(x -> gid.equals(x.get("g_id")) && "1".equals(x.get("uid")));
+		synchronized (Server.class) { // the server changes its tables under this lock
+			return Server.table("favorites").stream().anyMatch(x -> gid.equals(x.get("g_id")) && "1".equals(x.get("uid")));
+		}
 	}
 
 	@Test
